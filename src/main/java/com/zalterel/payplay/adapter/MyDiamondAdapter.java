@@ -1,0 +1,49 @@
+package com.zalterel.payplay.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalterel.payplay.R;
+import com.zalterel.payplay.model.MoneyBean;
+
+import java.util.List;
+import java.util.Locale;
+
+public class MyDiamondAdapter extends BaseQuickAdapter<MoneyBean,BaseViewHolder>{
+
+
+    public MyDiamondAdapter(int layoutResId, List<MoneyBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MoneyBean item) {
+        int position = helper.getLayoutPosition();
+        // Money is in cents. For example, 600 shows "¥6.00元". Packages with money 0 are hidden
+        // with GONE.
+        if (item.getMoney() != 0) {
+            helper.setText(R.id.tv_diamond,item.getNumber() + "钻");
+            helper.setText(R.id.tv_money,"¥" + String.format(Locale.CHINA,"%.2f",item.getMoney()/100f)+"元");
+
+            helper.itemView.setVisibility(View.VISIBLE);
+        }else {
+            helper.itemView.setVisibility(View.GONE);
+        }
+
+        // Text is white on the selected background and msg_item_title_color otherwise. Both
+        // branches set both views so recycled cells don't keep the wrong colours.
+        if (item.isSelect()) {
+            helper.getView(R.id.item).setSelected(true);
+
+            helper.setTextColor(R.id.tv_diamond, mContext.getResources().getColor(R.color.white));
+            helper.setTextColor(R.id.tv_money, mContext.getResources().getColor(R.color.white));
+        }else {
+
+            helper.getView(R.id.item).setSelected(false);
+
+            helper.setTextColor(R.id.tv_diamond,mContext.getResources().getColor(R.color.msg_item_title_color));
+            helper.setTextColor(R.id.tv_money,mContext.getResources().getColor(R.color.msg_item_title_color));
+        }
+    }
+}
