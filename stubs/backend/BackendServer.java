@@ -1,0 +1,193 @@
+// Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
+// envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
+// per area (AccountApi, …), all sharing one Store.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class BackendServer {
+
+    /** Code the app treats as "logged out" on signed calls. */
+    static final int BAD_SIGN = 109;
+    /** Code of every other failure. */
+    static final int FAIL = 0;
+
+    /** One endpoint: returns the `data` of a success, or throws Fail. */
+    interface Handler {
+        Object handle(Call c);
+    }
+
+    /** What a handler gets: the posted fields, the caller (signed calls only) and the store. */
+    static final class Call {
+        final JSONObject p;
+        final User user;
+        final Store store;
+        String message = "成功";
+
+        Call(JSONObject p, User user, Store store) {
+            this.p = p;
+            this.user = user;
+            this.store = store;
+        }
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(String message) {
+            this(FAIL, message);
+        }
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Set<String> signedPaths = new HashSet<>();
+    private final Store store = new Store();
+    private HttpServer http;
+
+    private BackendServer() {
+        AccountApi.register(this);
+    }
+
+    void open(String path, Handler h) {
+        handlers.put(path, h);
+    }
+
+    void signed(String path, Handler h) {
+        handlers.put(path, h);
+        signedPaths.add(path);
+    }
+
+    public static BackendServer start() {
+        BackendServer s = new BackendServer();
+        try {
+            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.sms.get(phone);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        Handler h = handlers.get(path);
+        if (h == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String body = read(ex.getRequestBody());
+        JSONObject reply = new JSONObject();
+        synchronized (store) {
+            try {
+                JSONObject p = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+                User user = signedPaths.contains(path) ? signer(ex.getRequestURI().getRawQuery(), body) : null;
+                Call c = new Call(p, user, store);
+                reply.put("data", h.handle(c));
+                reply.put("code", 1);
+                reply.put("message", c.message);
+            } catch (Fail f) {
+                reply.put("code", f.code);
+                reply.put("message", f.getMessage());
+            } catch (RuntimeException e) {
+                reply.put("code", FAIL);
+                reply.put("message", "参数错误");
+            }
+        }
+        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The user whose token signs this call (as WebApi.buildPostURL signs it), or Fail 109. */
+    private User signer(String query, String body) {
+        Map<String, String> q = new HashMap<>();
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) {
+                    q.put(kv.substring(0, i), decode(kv.substring(i + 1)));
+                }
+            }
+        }
+        User u = q.get("uid") == null ? null : store.users.get(q.get("uid"));
+        if (u == null || q.get("sig") == null
+                || !q.get("sig").equalsIgnoreCase(sha1(u.uid + compact(body) + q.get("t") + u.token))) {
+            throw new Fail(BAD_SIGN, "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    private static String compact(String body) {
+        return body.replace("\r\n", "").trim().replace("\u3000", "").replace(" ", "")
+                .replace("\r", "").replace("\n", "").replace("\t", "");
+    }
+
+    private static String sha1(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

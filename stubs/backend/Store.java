@@ -1,0 +1,54 @@
+// Stand-in for the app's backend server: its in-memory data, shared by all endpoint groups.
+package backend;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+    final SecureRandom random = new SecureRandom();
+    /** By uid, in order of creation. */
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** Third-party login "type:openId" to uid. */
+    final Map<String, String> thirdIds = new HashMap<>();
+    /** Last SMS code made per phone. */
+    final Map<String, String> sms = new HashMap<>();
+    final Set<String> installs = new HashSet<>();
+    private int lastUid = 10000;
+
+    User newUser() {
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            token.append(Integer.toHexString(random.nextInt(16)));
+        }
+        User u = new User(String.valueOf(++lastUid), token.toString());
+        users.put(u.uid, u);
+        return u;
+    }
+
+    User byPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a code for the phone and "sends" it by printing it. */
+    void sendCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        sms.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+    }
+
+    /** Fails unless the code is the one last sent to the phone. */
+    void checkCode(String phone, String code) {
+        if (phone == null || code == null || !code.equals(sms.get(phone))) {
+            throw new BackendServer.Fail("验证码错误");
+        }
+    }
+}
