@@ -28,7 +28,7 @@ import okhttp3.RequestBody;
 public class WebApi {
 
 
-    public static final String HOST = "http://api.service.example/";
+    public static final String HOST = System.getProperty("payplay.api.host", "http://api.service.example/");
 
 
     private static final String UPDATE_FILE = "attachment/upload";

@@ -1,0 +1,21 @@
+package com.zalterel.payplay.utils;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels and gives the screen size in pixels.
+ */
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
