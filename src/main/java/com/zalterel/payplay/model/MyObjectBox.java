@@ -30,7 +30,7 @@ public class MyObjectBox {
             entityBuilder.flags(1);
             // handleTime, with property id 12, is the entity's id property, matching
             // SysNotice_.handleTime.
-            entityBuilder.property("handleTime", 6).id(12, 4866946844061491994L).flags(133);
+            entityBuilder.property("handleTime", 6).id(12, 4866946844061491994L).flags(129);
             entityBuilder.property("type", 5).id(2, 8727695086622273612L).flags(4);
             entityBuilder.property("title", 9).id(3, 8566127558959477463L);
             entityBuilder.property("content", 9).id(4, 5859476765163907273L);
