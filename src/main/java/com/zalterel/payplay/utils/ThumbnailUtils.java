@@ -28,7 +28,7 @@ public class ThumbnailUtils {
             // still returned.
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

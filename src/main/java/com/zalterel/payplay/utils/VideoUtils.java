@@ -21,7 +21,7 @@ public class VideoUtils {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
