@@ -1,0 +1,16 @@
+// Stand-in for NetEase NIM's chatroom.model.ChatRoomMemberUpdate: this member's new extension.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.util.Map;
+
+public class ChatRoomMemberUpdate {
+    private Map<String, Object> extension;
+
+    public Map<String, Object> getExtension() {
+        return extension;
+    }
+
+    public void setExtension(Map<String, Object> extension) {
+        this.extension = extension;
+    }
+}
