@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.zalterel.payplay.config.LoginPreferences;
 import com.zalterel.payplay.http.OkGo;
 import com.zalterel.payplay.model.MyObjectBox;
@@ -99,10 +101,11 @@ public class APP extends Application {
         return mUserInfo == null || mUserInfo.getUid() == null ? "" : mUserInfo.getUid();
     }
 
-    /** Signs the user out: forgets the stored and the current user. */
+    /** Signs the user out: forgets the stored and the current user and leaves the IM service. */
     public void logout() {
         LoginPreferences.deleteUserInfo();
         setmUserInfo(null, false);
+        NIMClient.getService(AuthService.class).logout();
     }
 
     /** The app's store, built when first asked for. */
