@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.zalterel.payplay.APP;
 
+import org.devio.takephoto.model.CropOptions;
+
 import java.io.File;
 
 /**
@@ -36,5 +38,10 @@ public class CropOption {
     /** The folder for voice recordings. */
     public static Uri getDefaultVoiceUri() {
         return Uri.fromFile(dir("voice"));
+    }
+
+    /** How a picked picture is cropped. */
+    public static CropOptions getCropOption() {
+        return new CropOptions();
     }
 }
