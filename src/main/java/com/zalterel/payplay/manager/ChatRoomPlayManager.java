@@ -875,7 +875,7 @@ public class ChatRoomPlayManager{
      */
     public void joinChatRoom(Context context, RoomInfo roomInfo, int type) {
         DialogUtils.getInstance().showLoading(context, "正在进入房间");
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("chatroomId", roomInfo.getRoomId());
         map.put("type", "" + type);
         map.put("uid", APP.getInstance().getUid());

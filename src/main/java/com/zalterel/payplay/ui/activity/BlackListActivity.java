@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.zalterel.payplay.R;
 import com.zalterel.payplay.adapter.BlackListAdapter;
 import com.zalterel.payplay.base.BaseActivity;
+import com.zalterel.payplay.model.Comments;
 import com.zalterel.payplay.utils.DensityUtils;
 import com.zalterel.payplay.view.MyItemDecoration;
 import com.zalterel.payplay.view.SwipeItemLayout;
@@ -35,10 +36,10 @@ public class BlackListActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         // The divider is 1.5dp, converted to pixels for the device density.
         recyclerView.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(this, 1.5f)));
-        List<String> list = new ArrayList<>();
+        List<Comments> list = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            // Rows come from a fixed local list of five strings ending in 0 to 4.
-            list.add("hellohhhhhhhhhh" + i);
+            // Rows come from a fixed local list of five empty entries.
+            list.add(new Comments());
         }
         mAdapter = new BlackListAdapter(R.layout.item_black_list, list);
         recyclerView.setAdapter(mAdapter);

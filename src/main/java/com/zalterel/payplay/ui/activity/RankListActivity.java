@@ -164,7 +164,7 @@ public class RankListActivity extends BaseTransparentActivity {
      * current tab.
      */
     private void getRank(int rType, int dateType) {
-        Map<String, String> map = new HashMap<>(4);
+        HashMap<String, String> map = new HashMap<>(4);
         map.put("uid", APP.getInstance().getUid());
         map.put("roomId", roomId);
         map.put("rType", "" + rType);
@@ -337,7 +337,7 @@ public class RankListActivity extends BaseTransparentActivity {
      */
     private void getRankList(int rType, int date) {
         DialogUtils.getInstance().showLoading(this, "正在加载...");
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("roomId", roomId);
         map.put("rType", "" + rType);
         map.put("dateType", "" + date);

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.zalterel.payplay.R;
 import com.zalterel.payplay.adapter.HomeAdapter;
 import com.zalterel.payplay.base.BaseActivity;
-import com.zalterel.payplay.model.ChatRoomBean;
+import com.zalterel.payplay.model.RoomInfo;
 import com.zalterel.payplay.utils.DensityUtils;
 import com.zalterel.payplay.view.MyItemDecoration;
 
@@ -33,10 +33,10 @@ public class SearchRoomResultActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(this,5),true));
 
-        // Ten empty ChatRoomBean items fill the grid; HomeAdapter renders whatever they hold.
-        List<ChatRoomBean> list=new ArrayList<>();
+        // Ten empty RoomInfo items fill the grid; HomeAdapter renders whatever they hold.
+        List<RoomInfo> list=new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            list.add(new ChatRoomBean());
+            list.add(new RoomInfo());
         }
         mAdapter=new HomeAdapter(R.layout.item_home,list);
         recyclerView.setAdapter(mAdapter);
