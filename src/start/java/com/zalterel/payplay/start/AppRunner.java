@@ -1,0 +1,104 @@
+package com.zalterel.payplay.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as Android would: starts the launcher activity, lets the clock
+ * and the main looper run, and follows the activities the app starts and finishes.
+ */
+public class AppRunner {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the activity the manifest names as the launcher. */
+    public AppRunner launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return this;
+    }
+
+    /** Lets the app run for the given time of its clock, in steps, following its navigation. */
+    public AppRunner run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            try {
+                // Real time for the answers of the backend stand-in to arrive.
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+        return this;
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Saves the screen of the activity on top as a PNG file. */
+    public void screenshot(File file) throws IOException {
+        View view = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+            } else if (!stack.isEmpty() && !current().isFinishing()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            start(next);
+        }
+        boolean popped = false;
+        while (!stack.isEmpty() && current().isFinishing()) {
+            ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            top.pause().stop().destroy();
+            popped = true;
+        }
+        if (popped && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().start().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity " + component.getClassName(), e);
+        }
+    }
+}
