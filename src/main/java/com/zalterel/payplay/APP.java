@@ -2,16 +2,21 @@ package com.zalterel.payplay;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.zalterel.payplay.config.LoginPreferences;
 import com.zalterel.payplay.http.OkGo;
 import com.zalterel.payplay.model.MyObjectBox;
 import com.zalterel.payplay.model.UserBean;
+import com.zalterel.payplay.ui.activity.ChatActivity;
+import com.zalterel.payplay.ui.activity.LoginActivity;
 import com.zalterel.payplay.utils.Toast;
 
 import io.objectbox.BoxStore;
@@ -101,11 +106,23 @@ public class APP extends Application {
         return mUserInfo == null || mUserInfo.getUid() == null ? "" : mUserInfo.getUid();
     }
 
-    /** Signs the user out: forgets the stored and the current user and leaves the IM service. */
+    /**
+     * Signs the user out: forgets the stored and the current user, leaves the IM service and opens
+     * the login screen in place of every screen.
+     */
     public void logout() {
         LoginPreferences.deleteUserInfo();
         setmUserInfo(null, false);
         NIMClient.getService(AuthService.class).logout();
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Opens the one-to-one chat with the user whose uid (the IM account) is given. */
+    public void goToChatActivity(Context context, String uid) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("customization", NimUIKitImpl.commonP2PSessionCustomization);
+        bundle.putString("account", uid);
+        context.startActivity(new Intent(context, ChatActivity.class).putExtras(bundle));
     }
 
     /** The app's store, built when first asked for. */

@@ -1,15 +1,13 @@
 package com.zalterel.payplay.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
-import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.zalterel.payplay.APP;
 import com.zalterel.payplay.MainActivity;
-import com.zalterel.payplay.ui.activity.ChatActivity;
 
 /**
  * The "消息" page: the recent one-to-one sessions. A tap opens the chat with that contact, and the
@@ -34,12 +32,7 @@ public class MessageTabFragment extends RecentContactsFragment {
 
             @Override
             public void onItemClick(RecentContact recent) {
-                Intent intent = new Intent(getActivity(), ChatActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("customization", NimUIKitImpl.commonP2PSessionCustomization);
-                bundle.putString("account", recent.getContactId());
-                intent.putExtras(bundle);
-                startActivity(intent);
+                APP.getInstance().goToChatActivity(getActivity(), recent.getContactId());
             }
 
             @Override
