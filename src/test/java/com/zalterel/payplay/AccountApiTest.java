@@ -6,7 +6,6 @@ import com.zalterel.payplay.callback.ModelRequestListener;
 import com.zalterel.payplay.model.MineInfo;
 import com.zalterel.payplay.model.UserBean;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,7 @@ public class AccountApiTest {
 
     @BeforeClass
     public static void startServer() {
-        server = BackendServer.start();
-        System.setProperty("payplay.api.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = SharedBackend.get();
     }
 
     /** What a call handed its listener (WebApi reads the bean type from an anonymous listener). */

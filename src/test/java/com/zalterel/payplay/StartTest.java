@@ -21,7 +21,6 @@ import com.zalterel.payplay.ui.fragment.MainFragment;
 import com.zalterel.payplay.ui.fragment.MessageFragment;
 import com.zalterel.payplay.ui.fragment.MineFragment;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() {
-        server = BackendServer.start();
-        System.setProperty("payplay.api.host", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = SharedBackend.get();
     }
 
     /** Registers a user on the backend stand-in, as an earlier run of the app would have. */
