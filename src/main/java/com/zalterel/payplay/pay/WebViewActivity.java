@@ -1,28 +1,9 @@
 package com.zalterel.payplay.pay;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import com.zalterel.payplay.R;
-import com.zalterel.payplay.base.BaseActivity;
+import com.zalterel.payplay.ui.activity.WebActivity;
 
 /**
- * A web page (extra "url") under a title bar (extra "title"); links open in the same view.
+ * A web page (extra "url") under a title bar (extra "title"): the app's web screen.
  */
-public class WebViewActivity extends BaseActivity {
-
-    @Override
-    protected int setLayout() {
-        return R.layout.activity_pay_web;
-    }
-
-    @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
-        WebView webView = findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
-    }
+public class WebViewActivity extends WebActivity {
 }
