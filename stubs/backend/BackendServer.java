@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, …), all sharing one Store.
+// per area (AccountApi, HomeApi, SocialApi), all sharing one Store.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,6 +47,18 @@ public final class BackendServer {
             this.user = user;
             this.store = store;
         }
+
+        /** The page that the posted "page" (from 1) and "number" pick from the list. */
+        <T> List<T> page(List<T> all) {
+            int number = Math.max(1, whole("number", 12));
+            int from = Math.min(all.size(), (Math.max(1, whole("page", 1)) - 1) * number);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + number)));
+        }
+
+        private int whole(String key, int otherwise) {
+            String v = p.getString(key);
+            return v == null || v.trim().isEmpty() ? otherwise : Integer.parseInt(v.trim());
+        }
     }
 
     static final class Fail extends RuntimeException {
@@ -67,6 +81,8 @@ public final class BackendServer {
 
     private BackendServer() {
         AccountApi.register(this);
+        HomeApi.register(this);
+        SocialApi.register(this);
     }
 
     void open(String path, Handler h) {

@@ -2,9 +2,11 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +19,10 @@ final class Store {
     /** Last SMS code made per phone. */
     final Map<String, String> sms = new HashMap<>();
     final Set<String> installs = new HashSet<>();
+    /** Chat rooms, service offers and moments, each in order of creation. */
+    final List<Room> rooms = new ArrayList<>();
+    final List<Service> services = new ArrayList<>();
+    final List<Moment> moments = new ArrayList<>();
     private int lastUid = 10000;
 
     User newUser() {

@@ -3,6 +3,9 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 final class User {
     final String uid;
     final String token;
@@ -24,6 +27,13 @@ final class User {
     int isAudit;
     int wealthLevel;
     int starLevel;
+    int goldCoin;
+    boolean registerGiftTaken;
+    /** When the app last reported the user active (ms). */
+    long activeAt;
+    /** Uids this user follows, and roomIds of the chat rooms this user collected. */
+    final Set<String> follows = new LinkedHashSet<>();
+    final Set<String> collectedRooms = new LinkedHashSet<>();
 
     User(String uid, String token) {
         this.uid = uid;
