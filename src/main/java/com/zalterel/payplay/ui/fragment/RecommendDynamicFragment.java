@@ -79,7 +79,7 @@ public class RecommendDynamicFragment extends BaseFragment {
                 GiftManager.getInstance().showRoomGift(getActivity(), mList.get(position).getUid(), "", "", null);
             } else if (view.getId() == R.id.tv_concern) {
                 setConcern((TextView) view, !view.isSelected());
-                sendCollection(view.isSelected() ? "1" : "2", mList.get(position).getId());
+                sendCollection(view.isSelected() ? "1" : "2", mList.get(position).getUid());
                 mList.get(position).setRelation(view.isSelected() ? "1" : "0");
             }
 
