@@ -12,24 +12,30 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric as Android would: starts the launcher activity, lets the clock
- * and the main looper run, and follows the activities the app starts and finishes.
+ * and the main looper run, and follows the activities the app starts and finishes, handing a
+ * result back to the activity that asked for it.
  */
 public class AppRunner {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: the request, and the activity that waits for it. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
 
     /** Starts the activity the manifest names as the launcher. */
     public AppRunner launch() {
@@ -71,7 +77,9 @@ public class AppRunner {
     private void follow() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = current();
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                caller = null;
                 while (!stack.isEmpty()) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
                 }
@@ -79,15 +87,30 @@ public class AppRunner {
                 stack.get(stack.size() - 1).pause().stop();
             }
             start(next);
+            // The same start, as the instrumentation logged it with its request code.
+            ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+            if (caller != null && request != null && request.requestCode >= 0) {
+                callers.put(current(), new Object[]{next, caller});
+            }
         }
         boolean popped = false;
+        Object[] result = null;
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
             top.pause().stop().destroy();
+            Object[] waiting = callers.remove(top.get());
+            if (waiting != null) {
+                ShadowActivity finished = shadowOf(top.get());
+                result = new Object[]{waiting[0], waiting[1], finished.getResultCode(), finished.getResultIntent()};
+            }
             popped = true;
         }
         if (popped && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().start().resume();
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1).restart().start();
+            if (result != null && result[1] == top.get()) {
+                shadowOf(top.get()).receiveResult((Intent) result[0], (Integer) result[2], (Intent) result[3]);
+            }
+            top.resume();
         }
     }
 
