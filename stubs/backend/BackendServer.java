@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, HomeApi, SocialApi), all sharing one Store.
+// per area (AccountApi, HomeApi, SocialApi), all sharing one Store; uploads and the files they
+// keep are Files'.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -94,6 +95,11 @@ public final class BackendServer {
         signedPaths.add(path);
     }
 
+    /** What `attachment/upload` does with the files of this type. */
+    void upload(String type, Files.Target target) {
+        store.files.targets.put(type, target);
+    }
+
     public static BackendServer start() {
         BackendServer s = new BackendServer();
         try {
@@ -122,22 +128,39 @@ public final class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        byte[] file;
+        synchronized (store) {
+            file = store.files.saved.get(path);
+        }
+        if (file != null) {
+            send(ex, file, "application/octet-stream");
+            return;
+        }
         Handler h = handlers.get(path);
-        if (h == null) {
+        boolean upload = path.equals("attachment/upload");
+        if (h == null && !upload) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        String body = read(ex.getRequestBody());
+        byte[] bytes = read(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         JSONObject reply = new JSONObject();
         synchronized (store) {
             try {
-                JSONObject p = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
-                User user = signedPaths.contains(path) ? signer(ex.getRequestURI().getRawQuery(), body) : null;
-                Call c = new Call(p, user, store);
-                reply.put("data", h.handle(c));
-                reply.put("code", 1);
-                reply.put("message", c.message);
+                if (upload) {
+                    reply.put("data", store.files.upload(this, store,
+                            ex.getRequestHeaders().getFirst("Content-Type"), bytes));
+                    reply.put("code", 1);
+                    reply.put("message", "上传成功");
+                } else {
+                    JSONObject p = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+                    User user = signedPaths.contains(path) ? signer(ex.getRequestURI().getRawQuery(), body) : null;
+                    Call c = new Call(p, user, store);
+                    reply.put("data", h.handle(c));
+                    reply.put("code", 1);
+                    reply.put("message", c.message);
+                }
             } catch (Fail f) {
                 reply.put("code", f.code);
                 reply.put("message", f.getMessage());
@@ -146,8 +169,11 @@ public final class BackendServer {
                 reply.put("message", "参数错误");
             }
         }
-        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, reply.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -198,12 +224,12 @@ public final class BackendServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             b.write(buf, 0, n);
         }
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return b.toByteArray();
     }
 }

@@ -23,6 +23,7 @@ final class Store {
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
+    final Files files = new Files();
     private int lastUid = 10000;
 
     User newUser() {
