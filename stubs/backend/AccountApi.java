@@ -80,6 +80,7 @@ final class AccountApi {
             User u = c.store.newUser();
             u.nickname = c.p.getString("nickname") == null ? "用户" + u.uid : c.p.getString("nickname");
             c.store.thirdIds.put(key, u.uid);
+            ProfileApi.im(u);
             return userBean(u);
         });
         s.signed("passport/my", c -> mineInfo(c.user));
@@ -118,6 +119,7 @@ final class AccountApi {
         u.nickname = nickname;
         u.genderId = number(c.p.getString("genderId"), 0);
         u.age = number(c.p.getString("age"), 0);
+        ProfileApi.im(u);
         c.message = "注册成功";
         return userBean(u);
     }
@@ -149,6 +151,7 @@ final class AccountApi {
             }
             u.interest = b.toString();
         }
+        ProfileApi.im(u);
         c.message = "修改成功";
         return new JSONObject();
     }
@@ -190,7 +193,7 @@ final class AccountApi {
     }
 
     /** A level object as WealthLevel carries it: {"levelInfo":{"level":n}}. */
-    private static JSONObject level(int level) {
+    static JSONObject level(int level) {
         JSONObject info = new JSONObject();
         info.put("level", level);
         JSONObject o = new JSONObject();

@@ -51,6 +51,7 @@ final class SocialApi {
             for (String uid : c.user.follows) {
                 User u = c.store.users.get(uid);
                 JSONObject o = new JSONObject();
+                o.put("uid", u.uid);
                 o.put("avatar", u.avatar);
                 o.put("nickname", u.nickname);
                 o.put("age", String.valueOf(u.age));

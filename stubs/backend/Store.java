@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: its in-memory data, shared by all endpoint groups.
 package backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +26,9 @@ final class Store {
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
     final Files files = new Files();
+    /** Reports (user/accusation), in order; a report's id is its place from 1. */
+    final List<JSONObject> reports = new ArrayList<>();
+    int lastPicId;
     private int lastUid = 10000;
 
     User newUser() {

@@ -2,6 +2,10 @@
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -34,6 +38,13 @@ final class User {
     /** Uids this user follows, and roomIds of the chat rooms this user collected. */
     final Set<String> follows = new LinkedHashSet<>();
     final Set<String> collectedRooms = new LinkedHashSet<>();
+    /** ID verification: the photos (authImgOne/Two/Three), name, card number, status ("0" waiting). */
+    final String[] authImgs = new String[3];
+    String authName;
+    String authCardno;
+    String authStatus;
+    /** System notices written for the user that the app has not fetched yet. */
+    final List<JSONObject> notices = new ArrayList<>();
 
     User(String uid, String token) {
         this.uid = uid;

@@ -1,5 +1,6 @@
 package com.zalterel.payplay;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,6 +35,7 @@ import com.zalterel.payplay.ui.fragment.DynamicFragment;
 import com.zalterel.payplay.ui.fragment.MainFragment;
 import com.zalterel.payplay.ui.fragment.MessageFragment;
 import com.zalterel.payplay.ui.fragment.MineFragment;
+import com.zalterel.payplay.viewmodel.CommonUserViewModel;
 import com.zalterel.payplay.viewmodel.MineInfoViewModel;
 
 import de.greenrobot.event.EventBus;
@@ -97,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
         map.put("uid", APP.getInstance().getUid());
         WebApi.appActive(map, null);
         MineInfoViewModel.getsInstance(APP.getInstance()).getBasicInfo();
+        ViewModelProviders.of(this).get(CommonUserViewModel.class).getCommonInfo();
     }
 
     @OnClick({R.id.rl_main, R.id.rl_discover, R.id.rl_dynamic, R.id.rl_msg, R.id.rl_mine})

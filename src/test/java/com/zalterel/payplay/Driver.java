@@ -1,18 +1,29 @@
 package com.zalterel.payplay;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.standin.Client;
 import com.zalterel.payplay.config.CommonPreferences;
 import com.zalterel.payplay.model.UserBean;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.utils.Sha1Utils;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import backend.BackendServer;
@@ -22,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the backend stand-in, people registered on it who act through its HTTP
@@ -78,6 +90,13 @@ final class Driver {
         UserBean bean() {
             return data.toJavaObject(UserBean.class);
         }
+
+        /** This person's phone as a client of the IM stand-in, logged in. */
+        Client im() {
+            Client client = new Client();
+            client.getService(AuthService.class).login(new LoginInfo(uid, token));
+            return client;
+        }
     }
 
     /** Registers someone with a new phone through the stand-in's SMS code and register calls. */
@@ -113,6 +132,34 @@ final class Driver {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this type on screen, depth first. */
+    static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static void setText(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -121,6 +168,28 @@ final class Driver {
     static void click(AppRunner app, int id) {
         View view = app.current().findViewById(id);
         view.performClick();
+        app.run(1000);
+    }
+
+    /** Clicks a view that opens the picture picker and answers as the gallery does, with new pictures. */
+    static void pick(AppRunner app, int id, int count) throws IOException {
+        Activity activity = app.current();
+        activity.findViewById(id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("picked", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (i == 0) {
+                picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
+            } else {
+                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         app.run(1000);
     }
 

@@ -4,10 +4,19 @@ package com.zalterel.payplay.model;
  * A followed user. genderId "1" is male.
  */
 public class ConcernBean {
+    private String uid;
     private String avatar;
     private String nickname;
     private String age;
     private String genderId;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
     public String getAvatar() {
         return avatar;

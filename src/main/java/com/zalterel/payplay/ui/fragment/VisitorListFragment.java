@@ -122,6 +122,6 @@ public class VisitorListFragment extends BaseFragment {
         mList.clear();
         mAdapter.notifyDataSetChanged();
         OrderCenterManager.getInstance().setmVisitorList(mList);
-        OrderCenterManager.unReadOrderNum = 0;
+        OrderCenterManager.unReadVisitorNum = 0;
     }
 }

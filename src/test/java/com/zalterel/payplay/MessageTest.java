@@ -1,0 +1,117 @@
+package com.zalterel.payplay;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.standin.Client;
+import com.zalterel.payplay.start.AppRunner;
+import com.zalterel.payplay.ui.activity.ChatActivity;
+import com.zalterel.payplay.ui.activity.UserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The message tab: recent chats, friends, one-to-one chat, notices, visitors and banners. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    @Test
+    public void aMessageShowsInRecentChatsWithItsCountAndTheTabBadgeUntilRead() throws IOException {
+        Driver.Person me = Driver.register("Reader");
+        Driver.Person friend = Driver.register("Writer");
+        AppRunner app = Driver.startAs(me);
+        friend.im().getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage(me.uid, SessionTypeEnum.P2P, "hi"), false);
+        app.run(500);
+        TextView badge = app.current().findViewById(R.id.tab_new_msg_label);
+        assertEquals("1", badge.getText().toString());
+
+        Driver.click(app, R.id.rl_msg);
+        ListView recent = Driver.find(app.current(), ListView.class);
+        assertEquals("Writer: hi (1)", ((TextView) recent.getChildAt(0)).getText().toString());
+        recent.performItemClick(recent.getChildAt(0), 0, 0);
+        app.run(1000);
+        assertTrue(app.current() instanceof ChatActivity);
+        app.current().onBackPressed();
+        app.run(500);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals("Writer: hi", ((TextView) recent.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void friendsListTheFollowedOpensTheirProfileAndUnfollows() throws IOException {
+        Driver.Person me = Driver.register("Follower");
+        Driver.Person friend = Driver.register("Followed");
+        me.data("action/collect", "soleid", friend.uid, "type", "1", "status", "1");
+        AppRunner app = Driver.startAs(me);
+        Driver.click(app, R.id.rl_msg);
+        ((TabLayout) app.current().findViewById(R.id.tab)).getTabAt(1).select();
+        app.run(500);
+        RecyclerView list = Driver.find(app.current(), RecyclerView.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Followed", Driver.text(row, R.id.tv_title));
+
+        row.findViewById(R.id.item_left).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof UserInfoActivity);
+        assertEquals("Followed", Driver.text(app.current(), R.id.tv_name));
+        app.current().onBackPressed();
+        app.run(500);
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        app.run(1000);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, me.data("user/info", "uid", me.uid, "otheruid", friend.uid).getIntValue("relation"));
+    }
+
+    @Test
+    public void chatFromAProfileGoesBothWaysAndShowsTheRoomTheyAreIn() throws IOException {
+        Driver.Person me = Driver.register("Asker");
+        Driver.Person friend = Driver.register("Answerer");
+        Client phone = friend.im();
+        List<IMMessage> received = new ArrayList<>();
+        phone.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
+        me.data("action/collect", "soleid", friend.uid, "type", "1", "status", "1");
+        AppRunner app = Driver.startAs(me);
+        Driver.click(app, R.id.rl_msg);
+        ((TabLayout) app.current().findViewById(R.id.tab)).getTabAt(1).select();
+        app.run(500);
+        Driver.find(app.current(), RecyclerView.class).getChildAt(0).findViewById(R.id.item_left).performClick();
+        app.run(1000);
+        Driver.click(app, R.id.tv_chat);
+        Activity chat = app.current();
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals("Answerer", Driver.text(chat, R.id.tv_title));
+
+        Driver.setText(chat, R.id.et_message, "hello");
+        Driver.click(app, R.id.tv_send);
+        assertEquals("hello", received.get(0).getContent());
+        phone.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage(me.uid, SessionTypeEnum.P2P, "welcome"), false);
+        app.run(500);
+        RecyclerView messages = chat.findViewById(R.id.rv);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("welcome", Driver.text(messages.getChildAt(1), R.id.tv_content));
+        messages.getChildAt(1).findViewById(R.id.iv_header).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof UserInfoActivity);
+    }
+}
