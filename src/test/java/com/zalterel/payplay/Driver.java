@@ -91,6 +91,18 @@ final class Driver {
             return data.toJavaObject(UserBean.class);
         }
 
+        /** Uploads new pictures as this person's phone does (attachment/upload). */
+        void upload(String type, String uniqueId, int count) throws IOException {
+            okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("uid", uid).addFormDataPart("token", token)
+                    .addFormDataPart("type", type).addFormDataPart("uniqueId", uniqueId);
+            for (int i = 0; i < count; i++) {
+                form.addFormDataPart("file" + i, "p" + i + ".png", RequestBody.create(MediaType.parse("image/png"), picture()));
+            }
+            Request request = new Request.Builder().url(server().url() + "attachment/upload").post(form.build()).build();
+            assertEquals(1, JSON.parseObject(HTTP.newCall(request).execute().body().string()).getIntValue("code"));
+        }
+
         /** This person's phone as a client of the IM stand-in, logged in. */
         Client im() {
             Client client = new Client();
@@ -122,6 +134,16 @@ final class Driver {
         return launch();
     }
 
+    /** Opens the profile of the first user that the app's user follows, from the message tab's "好友". */
+    static void openFollowed(AppRunner app) {
+        click(app, R.id.rl_msg);
+        ((android.support.design.widget.TabLayout) app.current().findViewById(R.id.tab)).getTabAt(1).select();
+        app.run(500);
+        find(app.current(), android.support.v7.widget.RecyclerView.class).getChildAt(0)
+                .findViewById(R.id.item_left).performClick();
+        app.run(1000);
+    }
+
     /** The text of the last toast that the app's Toast showed. */
     static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -134,6 +156,22 @@ final class Driver {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position of the first list on screen, scrolled into sight. */
+    static View row(AppRunner app, int position) {
+        android.support.v7.widget.RecyclerView list = find(app.current(), android.support.v7.widget.RecyclerView.class);
+        list.scrollToPosition(position);
+        app.run(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the text view of the dialog that shows this text, and lets the app run. */
+    static void clickText(AppRunner app, android.app.Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        app.run(500);
     }
 
     /** The first view of this type on screen, depth first. */
@@ -172,17 +210,14 @@ final class Driver {
     }
 
     /** Clicks a view that opens the picture picker and answers as the gallery does, with new pictures. */
-    static void pick(AppRunner app, int id, int count) throws IOException {
+    static void pick(AppRunner app, View view, int count) throws IOException {
         Activity activity = app.current();
-        activity.findViewById(id).performClick();
+        view.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         Intent picked = new Intent();
         for (int i = 0; i < count; i++) {
-            File file = File.createTempFile("picked", ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File file = picture();
             if (i == 0) {
                 picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
             } else {
@@ -191,6 +226,15 @@ final class Driver {
         }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         app.run(1000);
+    }
+
+    /** A new small picture file. */
+    static File picture() throws IOException {
+        File file = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static String json(String... pairs) {

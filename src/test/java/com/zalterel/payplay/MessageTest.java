@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.standin.Client;
+import com.zalterel.payplay.manager.OrderCenterManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.ChatActivity;
 import com.zalterel.payplay.ui.activity.UserInfoActivity;
+import com.zalterel.payplay.ui.activity.VisitorListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,11 +94,7 @@ public class MessageTest {
         phone.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
         me.data("action/collect", "soleid", friend.uid, "type", "1", "status", "1");
         AppRunner app = Driver.startAs(me);
-        Driver.click(app, R.id.rl_msg);
-        ((TabLayout) app.current().findViewById(R.id.tab)).getTabAt(1).select();
-        app.run(500);
-        Driver.find(app.current(), RecyclerView.class).getChildAt(0).findViewById(R.id.item_left).performClick();
-        app.run(1000);
+        Driver.openFollowed(app);
         Driver.click(app, R.id.tv_chat);
         Activity chat = app.current();
         assertTrue(chat instanceof ChatActivity);
@@ -113,5 +112,63 @@ public class MessageTest {
         messages.getChildAt(1).findViewById(R.id.iv_header).performClick();
         app.run(1000);
         assertTrue(app.current() instanceof UserInfoActivity);
+    }
+
+    /** What the app sends when it shows a profile (UserInfoActivity.actionVisitor), from another phone. */
+    private static void visit(Driver.Person from, Driver.Person to) throws IOException {
+        JSONObject info = new JSONObject();
+        info.put("uid", from.uid);
+        info.put("nickname", from.data.getString("nickname"));
+        info.put("age", "20");
+        info.put("genderId", "1");
+        info.put("visitTime", String.valueOf(System.currentTimeMillis() / 1000));
+        info.put("visitWath", "个人资料");
+        JSONObject str = new JSONObject();
+        str.put("command", 301);
+        str.put("info", info);
+        from.data("action/visit", "uid", from.uid, "otheruid", to.uid, "str", str.toJSONString());
+    }
+
+    @Test
+    public void aVisitReachesTheVisitedWhoseListOpensRemovesAndClears() throws IOException {
+        Driver.Person host = Driver.register("Host");
+        Driver.Person first = Driver.register("First");
+        first.data("action/collect", "soleid", host.uid, "type", "1", "status", "1");
+        Driver.openFollowed(Driver.startAs(first));
+        for (String name : new String[]{"Second", "Third", "Fourth"}) {
+            visit(Driver.register(name), host);
+        }
+        AppRunner app = Driver.startAs(host);
+        Driver.click(app, R.id.rl_mine);
+        Driver.row(app, 4).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof VisitorListActivity);
+        RecyclerView list = Driver.find(app.current(), RecyclerView.class);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View last = Driver.row(app, 3);
+        assertEquals("First", Driver.text(last, R.id.tv_name));
+        assertEquals("查看了您的个人资料", Driver.text(last, R.id.tv_info));
+        assertEquals(4, OrderCenterManager.unReadVisitorNum);
+
+        Driver.row(app, 0).findViewById(R.id.iv_close).performClick();
+        app.run(300);
+        assertEquals(3, OrderCenterManager.unReadVisitorNum);
+        Driver.row(app, 0).findViewById(R.id.iv_header).performClick();
+        app.run(1000);
+        assertEquals("Third", Driver.text(app.current(), R.id.tv_name));
+        app.current().onBackPressed();
+        app.run(500);
+        Driver.row(app, 0).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof ChatActivity);
+        assertEquals("Second", Driver.text(app.current(), R.id.tv_title));
+        app.current().onBackPressed();
+        app.run(500);
+        OrderCenterManager.unReadOrderNum = 2; // as two pushed orders (command 300) leave it
+        Driver.click(app, R.id.tv_clear);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, OrderCenterManager.unReadVisitorNum);
+        assertEquals(2, OrderCenterManager.unReadOrderNum);
+        OrderCenterManager.unReadOrderNum = 0;
     }
 }
