@@ -127,6 +127,17 @@ public final class BackendServer {
         }
     }
 
+    /** The last report (user/accusation) that this user made, as stored, or null. */
+    public JSONObject report(String uid) {
+        synchronized (store) {
+            JSONObject last = null;
+            for (JSONObject r : store.reports) {
+                last = r.getString("uid").equals(uid) ? r : last;
+            }
+            return last;
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] file;
