@@ -14,15 +14,21 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.standin.Client;
+import com.netease.nimlib.standin.NimServer;
+import com.zalterel.payplay.pay.WebViewActivity;
 import com.zalterel.payplay.manager.OrderCenterManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.ChatActivity;
+import com.zalterel.payplay.ui.activity.SysNoticeListActivity;
 import com.zalterel.payplay.ui.activity.UserInfoActivity;
 import com.zalterel.payplay.ui.activity.VisitorListActivity;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.objectbox.internal.NativeLibraryLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,5 +176,59 @@ public class MessageTest {
         assertEquals(0, OrderCenterManager.unReadVisitorNum);
         assertEquals(2, OrderCenterManager.unReadOrderNum);
         OrderCenterManager.unReadOrderNum = 0;
+    }
+
+    private static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void noticesAreStoredNewestFirstReadLinkedAndCleared() throws IOException {
+        Assume.assumeTrue("ObjectBox's native library is served for x86_64 only (no Arm build at any version)",
+                objectBoxLoads());
+        Driver.Person me = Driver.register("Noticed");
+        me.data("passport/identityaudit", "name", "王五", "cardno", "110105199003071239");
+        AppRunner app = Driver.startAs(me);
+        // As the stand-in pushes a notice that another user's request writes (an order paid).
+        JSONObject notice = new JSONObject();
+        notice.put("handleTime", System.currentTimeMillis() / 1000 + 60);
+        notice.put("type", 1);
+        notice.put("title", "活动");
+        notice.put("img", Driver.server().url() + "none.png");
+        notice.put("href", "活动详情");
+        notice.put("hrefsrc", Driver.server().url() + "page");
+        JSONObject push = new JSONObject();
+        push.put("command", 601);
+        push.put("info", notice);
+        NimServer.sendCustomNotification("system", me.uid, push.toJSONString());
+        app.run(500);
+        assertEquals(1, OrderCenterManager.unReadSysNoticeNum);
+
+        Driver.click(app, R.id.rl_mine);
+        Driver.row(app, 5).performClick();
+        app.run(1000);
+        Activity list = app.current();
+        assertTrue(list instanceof SysNoticeListActivity);
+        assertEquals("活动", Driver.text(Driver.row(app, 0), R.id.tv_title));
+        assertEquals("查看详情", Driver.text(Driver.row(app, 0), R.id.tv_detail));
+        assertEquals("实名认证", Driver.text(Driver.row(app, 1), R.id.tv_title));
+        assertEquals(0, OrderCenterManager.unReadSysNoticeNum);
+
+        Driver.row(app, 0).findViewById(R.id.card_view).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof WebViewActivity);
+        assertEquals("活动详情", Driver.text(app.current(), R.id.tv_title));
+        app.current().onBackPressed();
+        app.run(500);
+        Driver.click(app, R.id.tv_clear);
+        assertTrue(list.isFinishing());
+        Driver.row(app, 5).performClick();
+        app.run(1000);
+        assertEquals(0, Driver.find(app.current(), RecyclerView.class).getAdapter().getItemCount());
     }
 }
