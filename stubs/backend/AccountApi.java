@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the account endpoints (install record, SMS codes,
-// register, login, password reset, third-party login, own profile, profile edit, option lists).
+// register, login, password reset and change, third-party login, phone binding, own profile,
+// profile edit, option lists, feedback, and the version check with the update it offers).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +83,35 @@ final class AccountApi {
             c.store.thirdIds.put(key, u.uid);
             return userBean(u);
         });
+        s.signed("sms/bindCode", c -> {
+            String phone = required(c, "phone", "手机号不能为空");
+            if (c.store.byPhone(phone) != null) {
+                throw new Fail("该手机号已被绑定");
+            }
+            c.store.sendCode(phone);
+            c.message = "验证码已发送";
+            return new JSONObject();
+        });
+        s.signed("passport/bind", c -> {
+            String phone = c.p.getString("phone");
+            c.store.checkCode(phone, c.p.getString("code"));
+            if (c.store.byPhone(phone) != null) {
+                throw new Fail("该手机号已被绑定");
+            }
+            c.user.password = required(c, "password", "密码不能为空");
+            c.user.phone = phone;
+            c.message = "绑定成功";
+            return new JSONObject();
+        });
+        s.signed("passport/updatePwd", c -> {
+            // "code" carries the old password.
+            if (c.user.password == null || !c.user.password.equals(c.p.getString("code"))) {
+                throw new Fail("原密码错误");
+            }
+            c.user.password = required(c, "password", "密码不能为空");
+            c.message = "修改成功";
+            return new JSONObject();
+        });
         s.signed("passport/my", c -> mineInfo(c.user));
         s.signed("user/editInfo", AccountApi::editInfo);
         s.signed("user/basicInfo", c -> {
@@ -94,6 +124,27 @@ final class AccountApi {
             info.put("wealthLevel", level(u.wealthLevel));
             info.put("starLevel", level(u.starLevel));
             return info;
+        });
+        s.signed("other/feedback", c -> {
+            JSONObject f = new JSONObject();
+            f.put("uid", c.user.uid);
+            f.put("name", c.p.getString("name"));
+            f.put("contact", required(c, "contact", "请输入联系方式"));
+            f.put("content", required(c, "content", "请输入反馈内容"));
+            c.store.feedback.add(f);
+            c.message = "反馈成功";
+            return new JSONObject();
+        });
+        s.open("other/ver", c -> {
+            // A version above the app's own (verCode) is offered, with the address of its file.
+            if (c.store.updateVersion <= number(c.p.getString("verCode"), 0)) {
+                throw new Fail("已经是最新版本了");
+            }
+            JSONObject update = new JSONObject();
+            update.put("desc", c.store.updateDesc);
+            update.put("type", 0);
+            update.put("url", s.url() + c.store.updateFile);
+            return update;
         });
         s.open("config/user", c -> {
             JSONObject info = new JSONObject();

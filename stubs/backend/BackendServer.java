@@ -126,6 +126,42 @@ public final class BackendServer {
         }
     }
 
+    /** Whether the device with this id has recorded its install. */
+    public boolean installed(String uuid) {
+        synchronized (store) {
+            return store.installs.contains(uuid);
+        }
+    }
+
+    /** The feedback contents that this user posted, oldest first. */
+    public List<String> feedback(String uid) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (JSONObject f : store.feedback) {
+                if (uid.equals(f.getString("uid"))) {
+                    out.add(f.getString("content"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Makes the update check (`other/ver`) offer this version, newer than an app whose versionCode
+     * is lower, with its text, and serves the file as the new version's package. 0 offers none
+     * (the default).
+     */
+    public void offerUpdate(int versionCode, String desc, byte[] file) {
+        synchronized (store) {
+            store.updateVersion = versionCode;
+            store.updateDesc = desc;
+            store.updateFile = "files/update/payplay-" + versionCode + ".apk";
+            if (file != null) {
+                store.files.saved.put(store.updateFile, file);
+            }
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] file;

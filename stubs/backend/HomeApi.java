@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: the main screen's endpoints (version check, activity
-// record, registration gift, banners, the configured category lists, chat room lists).
+// Stand-in for the app's backend server: the main screen's endpoints (activity record,
+// registration gift, banners, the configured category lists, chat room lists).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,9 +28,6 @@ final class HomeApi {
     }
 
     static void register(BackendServer s) {
-        s.open("other/ver", c -> {
-            throw new Fail("已经是最新版本了");
-        });
         s.signed("action/activite", c -> {
             c.user.activeAt = System.currentTimeMillis();
             return new JSONObject();

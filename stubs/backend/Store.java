@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: its in-memory data, shared by all endpoint groups.
 package backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +21,12 @@ final class Store {
     /** Last SMS code made per phone. */
     final Map<String, String> sms = new HashMap<>();
     final Set<String> installs = new HashSet<>();
+    /** Feedback as posted: uid, name, contact, content. */
+    final List<JSONObject> feedback = new ArrayList<>();
+    /** The version that the update check offers (0: none), its text and the path of its file. */
+    int updateVersion;
+    String updateDesc;
+    String updateFile;
     /** Chat rooms, service offers and moments, each in order of creation. */
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Umeng social SDK (com.umeng.socialize), which no registry serves: a share to one
  * platform. share() logs the link and reports onStart then onResult to the callback; the share
- * board (open) lets nothing be picked and reports onCancel. Answers come on the main thread.
+ * board (open) is a dialog listing the platforms: picking one shares to it, cancelling reports
+ * onCancel. Answers come on the main thread.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,12 +19,14 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 public class ShareAction {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private UMWeb web;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private SHARE_MEDIA platform;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb web) {
@@ -58,12 +63,23 @@ public class ShareAction {
     }
 
     public void open(ShareBoardConfig config) {
-        final SHARE_MEDIA first = displayList.length > 0 ? displayList[0] : null;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onCancel(first);
-            }
-        });
+        String[] names = new String[displayList.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = displayList[i].name();
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setPlatform(displayList[which]).share();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (listener != null) listener.onCancel(platform);
+                    }
+                })
+                .show();
     }
 }

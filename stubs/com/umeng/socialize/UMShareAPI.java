@@ -2,7 +2,8 @@
  * Stand-in for the Umeng social SDK (com.umeng.socialize), which no registry serves: sign-in with a
  * platform. getPlatformInfo answers with an identity made for that platform on this device: an
  * openid kept in SharedPreferences (stable per platform), a name made from it and a fresh
- * accessToken. deleteOauth completes. Answers come on the main thread.
+ * accessToken. deleteOauth completes. Answers come on the main thread. Each get reads the
+ * identities of the given context's device.
  */
 package com.umeng.socialize;
 
@@ -22,7 +23,6 @@ import java.util.UUID;
 public class UMShareAPI {
     private static final int ACTION_DELETE = 1;
     private static final int ACTION_GET_INFO = 2;
-    private static UMShareAPI sInstance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SharedPreferences prefs;
@@ -31,9 +31,8 @@ public class UMShareAPI {
         prefs = context.getApplicationContext().getSharedPreferences("umeng_share_standin", Context.MODE_PRIVATE);
     }
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (sInstance == null) sInstance = new UMShareAPI(context);
-        return sInstance;
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI(context);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

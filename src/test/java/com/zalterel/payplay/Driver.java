@@ -90,6 +90,11 @@ final class Driver {
         return new Person(phone, "secret1", reply.getJSONObject("data"));
     }
 
+    /** The whole reply of an unsigned call, as made before logging in. */
+    static JSONObject open(String path, String... pairs) throws IOException {
+        return post(path, json(pairs));
+    }
+
     /** Starts the app from its launcher, with the backend stand-in running, and lets it navigate. */
     static AppRunner launch() {
         server();

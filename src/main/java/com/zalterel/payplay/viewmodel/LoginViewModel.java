@@ -46,8 +46,6 @@ public class LoginViewModel extends AndroidViewModel {
             @Override
             public void onFailure(int i, String s) {
                 Toast.showToast(s);
-                // Only this path closes the loading dialog on failure. The third-party path below
-                // only shows a toast.
                 DialogUtils.getInstance().dismissLoading();
             }
         });
@@ -70,6 +68,7 @@ public class LoginViewModel extends AndroidViewModel {
             @Override
             public void onFailure(int i, String s) {
                 Toast.showToast(s);
+                DialogUtils.getInstance().dismissLoading();
             }
 
         });

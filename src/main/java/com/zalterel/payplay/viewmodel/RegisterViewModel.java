@@ -52,14 +52,15 @@ public class RegisterViewModel extends AndroidViewModel {
         WebApi.register(RegistFragment.mParam, new com.zalterel.payplay.callback.ModelRequestListener<UserBean>() {
             @Override
             public void onSuccess(UserBean result) {
-                // The result is set even when it is null, so observers must handle a null
-                // UserBean.
+                // The result is set even when it is null; observers take a null UserBean as a
+                // failure.
                 mObservableUsers.setValue(result);
             }
 
             @Override
             public void onFailure(int code, String message) {
                 Toast.showToast(message);
+                mObservableUsers.setValue(null);
             }
         });
     }

@@ -36,6 +36,8 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities started for a result: the request, and the activity that waits for it. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+    /** Intents for other apps (an installer, a viewer), in the order the app sent them. */
+    public final List<Intent> sent = new ArrayList<>();
 
     /** Starts the activity the manifest names as the launcher. */
     public AppRunner launch() {
@@ -77,8 +79,14 @@ public class AppRunner {
     private void follow() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                sent.add(next);
+                continue;
+            }
             Activity caller = current();
-            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // As in Android, CLEAR_TASK takes effect only together with NEW_TASK.
+            int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            if ((next.getFlags() & clear) == clear) {
                 caller = null;
                 while (!stack.isEmpty()) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -115,6 +117,8 @@ public class SettingActivity extends BaseActivity {
                     // Third-party QQ and WeChat authorisations are revoked so the next login asks
                     // again.
                     clearAuth();
+                    // The IM session is left, as APP.logout leaves it.
+                    NIMClient.getService(AuthService.class).logout();
                     // The room is left only when a chat room queue is active.
                     if (ChatRoomManager.getInstance().mCurrentQueue != null) {
                         ChatRoomPlayManager.getInstance().leaveRoom();
@@ -123,7 +127,7 @@ public class SettingActivity extends BaseActivity {
                     // closes settings.
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                     // 设置Activity的启动模式为清空Activity栈
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 });

@@ -97,9 +97,10 @@ public class LoginFragment extends BaseFragment {
         }
         if (observerModify == null) {
             // The payload is not used. mUserInfo is only set when goMain saw genderId 0, so before
-            // that this observer does nothing.
+            // that this observer does nothing. It closes the sex dialog's loading.
             observerModify = data -> {
                 if (mUserInfo != null) {
+                    DialogUtils.getInstance().dismissLoading();
                     mUserInfo.setGenderId(genderId);
                     goMain(mUserInfo);
                 }
@@ -165,7 +166,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loginWechat(SHARE_MEDIA share_media) {
-        // The loading dialog is dismissed by observerUser on a non-null user or by onCancel.
+        // The loading dialog is dismissed by observerUser on a non-null user, by onCancel or onError,
+        // or on a failed request.
         DialogUtils.getInstance().showLoading(getActivity(), "正在登录");
         UMShareAPI.get(Objects.requireNonNull(getActivity())).getPlatformInfo(getActivity(), share_media, authListener);
     }
@@ -217,6 +219,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            DialogUtils.getInstance().dismissLoading();
         }
 
         @Override

@@ -118,10 +118,14 @@ public class RegistFragment extends BaseFragment {
         // Created once and reused, so observing it again with the same owner in regist() does not
         // add a second callback.
         if (observerUserBean == null) {
-            // On success, hide the loading dialog opened in regist(), store the user, then open
-            // MainActivity.
+            // Hide the loading dialog opened in regist(). A null user is a failure, after which
+            // the form can be sent again; on success, store the user, then open MainActivity.
             observerUserBean = usersBean -> {
                 DialogUtils.getInstance().dismissLoading();
+                if (usersBean == null) {
+                    btnRegist.setEnabled(true);
+                    return;
+                }
                 APP.getInstance().setmUserInfo(usersBean, true);
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("open", true);
