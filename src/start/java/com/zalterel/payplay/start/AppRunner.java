@@ -60,6 +60,12 @@ public class AppRunner {
         return this;
     }
 
+    /** Answers an intent that the app sent to another app for a result, as that app would. */
+    public AppRunner answer(Intent request, int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(request, resultCode, data);
+        return run(500);
+    }
+
     /** The activity on top. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -81,6 +87,10 @@ public class AppRunner {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
                 sent.add(next);
+                if (!stack.isEmpty()) {
+                    // Its entry in the log of starts for a result, which runs beside this one.
+                    shadowOf(current()).getNextStartedActivityForResult();
+                }
                 continue;
             }
             Activity caller = current();
