@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the main screen's endpoints (version check, activity
-// record, registration gift, banners, the configured category lists, chat room lists).
+// record, registration gift, banners, the configured category lists, the lists of open chat rooms).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -58,21 +58,26 @@ final class HomeApi {
         s.open("chatroom/lists", c -> {
             List<Room> rooms = new ArrayList<>();
             for (Room r : c.store.rooms) {
-                if (r.type.equals(c.p.getString("type"))) {
+                if (r.open && r.type.equals(c.p.getString("type"))) {
                     rooms.add(r);
                 }
             }
             return rooms(c.page(rooms));
         });
         s.signed("chatroom/recommendLists", c -> {
-            List<Room> rooms = new ArrayList<>(c.store.rooms);
-            rooms.sort((a, b) -> b.membernum - a.membernum);
+            List<Room> rooms = new ArrayList<>();
+            for (Room r : c.store.rooms) {
+                if (r.open) {
+                    rooms.add(r);
+                }
+            }
+            rooms.sort((a, b) -> b.membernum() - a.membernum());
             return rooms(c.page(rooms));
         });
         s.signed("action/collectionchatroom", c -> {
             List<Room> rooms = new ArrayList<>();
             for (Room r : c.store.rooms) {
-                if (c.user.collectedRooms.contains(r.roomId)) {
+                if (r.open && c.user.collectedRooms.contains(r.roomId)) {
                     rooms.add(r);
                 }
             }
@@ -113,7 +118,7 @@ final class HomeApi {
         return o;
     }
 
-    private static List<JSONObject> rooms(List<Room> rooms) {
+    static List<JSONObject> rooms(List<Room> rooms) {
         List<JSONObject> out = new ArrayList<>();
         for (Room r : rooms) {
             out.add(room(r));
@@ -122,14 +127,15 @@ final class HomeApi {
     }
 
     /** The RoomInfo shape of a list. */
-    private static JSONObject room(Room r) {
+    static JSONObject room(Room r) {
         JSONObject o = new JSONObject();
         o.put("id", r.id);
         o.put("roomId", r.roomId);
         o.put("name", r.name);
         o.put("avatar", r.avatar);
         o.put("type", r.type);
-        o.put("membernum", r.membernum);
+        o.put("membernum", r.membernum());
+        o.put("status", r.open ? "1" : "0");
         return o;
     }
 }

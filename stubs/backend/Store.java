@@ -25,6 +25,7 @@ final class Store {
     final List<Moment> moments = new ArrayList<>();
     final Files files = new Files();
     private int lastUid = 10000;
+    private int lastRoom = 100000;
 
     User newUser() {
         StringBuilder token = new StringBuilder();
@@ -34,6 +35,32 @@ final class Store {
         User u = new User(String.valueOf(++lastUid), token.toString());
         users.put(u.uid, u);
         return u;
+    }
+
+    /** The user's own room, made when first asked for: named after them, in the first room category, closed. */
+    Room roomOf(User u) {
+        for (Room r : rooms) {
+            if (r.owner.equals(u.uid)) {
+                return r;
+            }
+        }
+        int n = ++lastRoom;
+        Room r = new Room(String.valueOf(n), String.valueOf(50000000 + n), u.uid);
+        r.name = u.nickname;
+        r.avatar = u.avatar;
+        r.type = HomeApi.ROOM_CATEGORIES.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("id");
+        rooms.add(r);
+        return r;
+    }
+
+    /** The room whose IM chat room id this is. */
+    Room room(String roomId) {
+        for (Room r : rooms) {
+            if (r.roomId.equals(roomId)) {
+                return r;
+            }
+        }
+        throw new BackendServer.Fail("房间不存在");
     }
 
     User byPhone(String phone) {
