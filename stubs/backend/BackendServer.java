@@ -79,6 +79,7 @@ public final class BackendServer {
     private final Set<String> signedPaths = new HashSet<>();
     private final Store store = new Store();
     private HttpServer http;
+    private int port;
 
     private BackendServer() {
         AccountApi.register(this);
@@ -103,18 +104,28 @@ public final class BackendServer {
 
     public static BackendServer start() {
         BackendServer s = new BackendServer();
-        try {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        s.http.createContext("/", s::serve);
-        s.http.start();
+        s.listen(0);
         return s;
     }
 
+    /** After stop(), serves again on the same port with the same data, as a server back from an outage. */
+    public void restart() {
+        listen(port);
+    }
+
+    private void listen(int at) {
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", at), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        http.createContext("/", this::serve);
+        http.start();
+        port = http.getAddress().getPort();
+    }
+
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     public void stop() {

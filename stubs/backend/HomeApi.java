@@ -5,9 +5,16 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer.Call;
 import backend.BackendServer.Fail;
@@ -20,8 +27,8 @@ final class HomeApi {
             group("游戏陪玩", category(3, "手游陪玩", "局"), category(4, "端游陪玩", "局")));
     static final JSONArray ROOM_CATEGORIES = groups(group("聊天室", category(5, "秀场", ""),
             category(6, "欢乐", ""), category(7, "交友", ""), category(8, "音乐", "")));
-    /** Configured banners: none. */
-    static final JSONArray BANNERS = new JSONArray();
+    /** Configured banners: name and colour of the picture that is served with its page. */
+    static final String[][] BANNERS = {{"新人福利", "ff7043"}, {"热门活动", "42a5f5"}};
     static final int REGISTER_GIFT_COINS = 100;
 
     private HomeApi() {
@@ -45,7 +52,21 @@ final class HomeApi {
             o.put("text", "注册礼包已到账：" + REGISTER_GIFT_COINS + "金币");
             return o;
         });
-        s.open("config/banner", c -> BANNERS);
+        s.open("config/banner", c -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (int i = 0; i < BANNERS.length; i++) {
+                String path = "files/banner/" + i;
+                c.store.files.saved.put(path + ".png", picture(Integer.parseInt(BANNERS[i][1], 16)));
+                c.store.files.saved.put(path + ".html", ("<html><body><h1>" + BANNERS[i][0] + "</h1></body></html>")
+                        .getBytes(StandardCharsets.UTF_8));
+                JSONObject o = new JSONObject();
+                o.put("name", BANNERS[i][0]);
+                o.put("image", s.url() + path + ".png");
+                o.put("url", s.url() + path + ".html");
+                list.add(o);
+            }
+            return list;
+        });
         s.open("category/lists", c -> categories(c));
         s.open("category/recommend", c -> {
             List<Object> all = new ArrayList<>();
@@ -55,34 +76,24 @@ final class HomeApi {
             int number = c.p.getIntValue("number");
             return all.subList(0, number > 0 ? Math.min(number, all.size()) : all.size());
         });
-        s.open("chatroom/lists", c -> {
-            List<Room> rooms = new ArrayList<>();
-            for (Room r : c.store.rooms) {
-                if (r.open && r.type.equals(c.p.getString("type"))) {
-                    rooms.add(r);
-                }
-            }
-            return rooms(c.page(rooms));
-        });
+        s.open("chatroom/lists", c -> rooms(c.page(open(c, r -> r.type.equals(c.p.getString("type"))))));
         s.signed("chatroom/recommendLists", c -> {
-            List<Room> rooms = new ArrayList<>();
-            for (Room r : c.store.rooms) {
-                if (r.open) {
-                    rooms.add(r);
-                }
-            }
+            List<Room> rooms = open(c, r -> true);
             rooms.sort((a, b) -> b.membernum() - a.membernum());
             return rooms(c.page(rooms));
         });
-        s.signed("action/collectionchatroom", c -> {
-            List<Room> rooms = new ArrayList<>();
-            for (Room r : c.store.rooms) {
-                if (r.open && c.user.collectedRooms.contains(r.roomId)) {
-                    rooms.add(r);
-                }
+        s.signed("action/collectionchatroom", c -> rooms(c.page(open(c, r -> c.user.collectedRooms.contains(r.roomId)))));
+    }
+
+    /** The open rooms that pass the test, newest first. */
+    private static List<Room> open(Call c, Predicate<Room> test) {
+        List<Room> rooms = new ArrayList<>();
+        for (Room r : c.store.rooms) {
+            if (r.open && test.test(r)) {
+                rooms.add(0, r);
             }
-            return rooms(c.page(rooms));
-        });
+        }
+        return rooms;
     }
 
     /** The configured lists of the posted "category" (services when absent). */
@@ -95,6 +106,23 @@ final class HomeApi {
             return ROOM_CATEGORIES;
         }
         throw new Fail("分类不存在");
+    }
+
+    /** A picture of one colour, as PNG. */
+    private static byte[] picture(int rgb) {
+        BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JSONArray groups(JSONObject... groups) {

@@ -145,6 +145,10 @@ public class CollectionFragment extends BaseMainFragment {
         // An empty reply undoes the page step. refreshLayout is null-checked only on this path.
         if (roomInfoList == null || roomInfoList.size() == 0) {
             page--;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

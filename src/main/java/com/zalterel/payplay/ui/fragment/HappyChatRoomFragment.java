@@ -135,6 +135,10 @@ public class HappyChatRoomFragment extends BaseMainFragment{
         } else {
             // Nothing came back for this page, so step back to the last loaded one
             --page;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

@@ -29,6 +29,7 @@ import com.zalterel.payplay.model.Category;
 import com.zalterel.payplay.pay.WebViewActivity;
 import com.zalterel.payplay.ui.activity.DailyTaskActivity;
 import com.zalterel.payplay.ui.activity.MyRoomListActivity;
+import com.zalterel.payplay.ui.activity.SearchRoomActivity;
 import com.zalterel.payplay.view.ViewPagerFixed;
 import com.zalterel.payplay.viewmodel.CategoryViewModel;
 import com.youth.banner.Banner;
@@ -114,6 +115,7 @@ public class MainFragment extends BaseMainFragment {
         }
 
         viewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
+        searchView.setOnClickListener(view -> startActivity(new Intent(getActivity(), SearchRoomActivity.class)));
         ivRoom.setOnClickListener(view -> startActivity(new Intent(getActivity(), MyRoomListActivity.class)));
         Glide.with(this).load(R.mipmap.ic_daily_task).into(ivTask);
         ivTask.setOnClickListener(view -> startActivity(new Intent(getActivity(), DailyTaskActivity.class)));
@@ -225,7 +227,7 @@ public class MainFragment extends BaseMainFragment {
                 if (!isVisible()) return;
                 if (banner != null) {
                     if (bannerPicList != null && bannerPicList.size() != 0) {
-                        // Results are appended to mPicList, not replacing it.
+                        mPicList.clear();
                         mPicList.addAll(bannerPicList);
                         banner.setVisibility(View.VISIBLE);
                         initBanner();

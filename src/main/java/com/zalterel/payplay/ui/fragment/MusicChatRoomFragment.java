@@ -140,6 +140,10 @@ public class MusicChatRoomFragment extends BaseMainFragment{
             // An empty page rolls the counter back so the next load-more asks for the same page
             // again. An empty refresh leaves page at 0, which initData sends as "1".
             page--;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout!=null){
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

@@ -175,6 +175,10 @@ public class OrderChatRoomFragment extends BaseMainFragment {
             // An empty or null reply undoes the page step, so the next load-more asks for the same
             // page. After an empty refresh this leaves page at 0.
             page = page - 1;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

@@ -118,6 +118,10 @@ public class RecommendChatRoomFragment extends BaseMainFragment {
         if (list == null || list.size() == 0) {
             // An empty or null page takes back the increment of load more.
             page = page - 1;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();

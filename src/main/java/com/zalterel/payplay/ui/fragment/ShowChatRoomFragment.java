@@ -128,6 +128,10 @@ public class ShowChatRoomFragment extends BaseMainFragment {
         } else {
             // After an empty refresh, page drops from 1 to 0; initData sends that as 1.
             page--;
+            if (!isLoadMore) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
