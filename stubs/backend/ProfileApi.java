@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the profile and message endpoints (another user's profile,
-// follows, visits relayed through the IM stand-in, the user's voice room, system notices, album,
+// visits relayed through the IM stand-in, the user's voice room, system notices, album,
 // ID verification, reports) and the upload types headImg, albumImg, authImgOne/Two/Three and
 // useraccusation. A notice written for a user waits in their list until the app fetches it
 // (message/message hands each over once); one that another user's request wrote is pushed (601).
@@ -10,7 +10,6 @@ import com.netease.nimlib.standin.NimServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer.Call;
 import backend.BackendServer.Fail;
@@ -59,18 +58,6 @@ final class ProfileApi {
             }
             o.put("service", services);
             return o;
-        });
-        s.signed("action/collect", c -> {
-            if (!"1".equals(c.p.getString("type"))) {
-                throw new Fail("参数错误");
-            }
-            User u = user(c, c.p.getString("soleid"));
-            if ("1".equals(c.p.getString("status"))) {
-                c.user.follows.add(u.uid);
-            } else {
-                c.user.follows.remove(u.uid);
-            }
-            return new JSONObject();
         });
         s.signed("action/visit", c -> {
             NimServer.sendCustomNotification(c.user.uid, user(c, c.p.getString("otheruid")).uid, c.p.getString("str"));
@@ -201,22 +188,13 @@ final class ProfileApi {
         return fans;
     }
 
-    /** The RoomInfo of the voice room the user is in on the IM stand-in, or null. */
+    /** The RoomInfo of the voice room that the user is in on the IM stand-in, or null. */
     private static JSONObject room(Store store, String uid) {
-        synchronized (NimServer.class) {
-            for (Map.Entry<String, com.netease.nimlib.standin.Room> e : NimServer.rooms.entrySet()) {
-                com.netease.nimlib.standin.Room.Member m = e.getValue().members.get(uid);
+        for (Room r : store.rooms) {
+            synchronized (NimServer.class) {
+                com.netease.nimlib.standin.Room.Member m = NimServer.rooms.get(r.roomId).members.get(uid);
                 if (m != null && m.online) {
-                    JSONObject o = new JSONObject();
-                    o.put("roomId", e.getKey());
-                    for (Room r : store.rooms) {
-                        if (r.roomId.equals(e.getKey())) {
-                            o.put("id", r.id);
-                            o.put("name", r.name);
-                            o.put("avatar", r.avatar);
-                        }
-                    }
-                    return o;
+                    return HomeApi.room(r);
                 }
             }
         }

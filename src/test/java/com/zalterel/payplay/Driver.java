@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.standin.Client;
 import com.zalterel.payplay.config.CommonPreferences;
@@ -18,8 +20,6 @@ import com.zalterel.payplay.model.UserBean;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.utils.Sha1Utils;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +33,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the backend stand-in, people registered on it who act through its HTTP
@@ -103,6 +102,15 @@ final class Driver {
             assertEquals(1, JSON.parseObject(HTTP.newCall(request).execute().body().string()).getIntValue("code"));
         }
 
+        /** Opens this person's own room ("开启") and enters it from their phone; returns its IM room id. */
+        String enterOwnRoom() throws IOException {
+            String roomId = call("chatroom/myRoom", "uid", uid, "page", "1", "number", "1")
+                    .getJSONArray("data").getJSONObject(0).getString("roomId");
+            data("chatroom/consoleRoom", "uid", uid, "roomId", roomId, "open", "1");
+            im().getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(roomId), 1);
+            return roomId;
+        }
+
         /** This person's phone as a client of the IM stand-in, logged in. */
         Client im() {
             Client client = new Client();
@@ -121,6 +129,11 @@ final class Driver {
         return new Person(phone, "secret1", reply.getJSONObject("data"));
     }
 
+    /** The whole reply of an unsigned call, as made before logging in. */
+    static JSONObject open(String path, String... pairs) throws IOException {
+        return post(path, json(pairs));
+    }
+
     /** Starts the app from its launcher, with the backend stand-in running, and lets it navigate. */
     static AppRunner launch() {
         server();
@@ -132,6 +145,12 @@ final class Driver {
         CommonPreferences.saveInstallFlag(true);
         APP.getInstance().setmUserInfo(person.bean(), true);
         return launch();
+    }
+
+    /** Lets the app record voice, as entering a voice room asks. */
+    static void grantVoice() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** Opens the profile of the first user that the app's user follows, from the message tab's "好友". */
@@ -211,21 +230,18 @@ final class Driver {
 
     /** Clicks a view that opens the picture picker and answers as the gallery does, with new pictures. */
     static void pick(AppRunner app, View view, int count) throws IOException {
-        Activity activity = app.current();
         view.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        app.run(100);
         Intent picked = new Intent();
         for (int i = 0; i < count; i++) {
-            File file = picture();
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture()));
             if (i == 0) {
-                picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
+                picked.setClipData(new ClipData(null, new String[]{"image/png"}, item));
             } else {
-                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+                picked.getClipData().addItem(item);
             }
         }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
-        app.run(1000);
+        app.answer(app.sent.get(app.sent.size() - 1), Activity.RESULT_OK, picked).run(500);
     }
 
     /** A new small picture file. */

@@ -19,6 +19,7 @@ import com.zalterel.payplay.pay.WebViewActivity;
 import com.zalterel.payplay.manager.OrderCenterManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.ChatActivity;
+import com.zalterel.payplay.ui.activity.ChatRoomActivity;
 import com.zalterel.payplay.ui.activity.SysNoticeListActivity;
 import com.zalterel.payplay.ui.activity.UserInfoActivity;
 import com.zalterel.payplay.ui.activity.VisitorListActivity;
@@ -115,9 +116,18 @@ public class MessageTest {
         RecyclerView messages = chat.findViewById(R.id.rv);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals("welcome", Driver.text(messages.getChildAt(1), R.id.tv_content));
+        assertEquals(View.GONE, chat.findViewById(R.id.iv_in_room).getVisibility());
         messages.getChildAt(1).findViewById(R.id.iv_header).performClick();
         app.run(1000);
         assertTrue(app.current() instanceof UserInfoActivity);
+
+        friend.enterOwnRoom();
+        Driver.click(app, R.id.tv_chat);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.iv_in_room).getVisibility());
+        Driver.grantVoice();
+        Driver.click(app, R.id.iv_in_room);
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
     }
 
     /** What the app sends when it shows a profile (UserInfoActivity.actionVisitor), from another phone. */

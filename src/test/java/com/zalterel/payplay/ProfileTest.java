@@ -11,10 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.netease.nimlib.sdk.chatroom.ChatRoomService;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.youth.banner.Banner;
 import com.zalterel.payplay.start.AppRunner;
+import com.zalterel.payplay.ui.activity.ChatRoomActivity;
 import com.zalterel.payplay.ui.activity.GiftListActivity;
 import com.zalterel.payplay.ui.activity.IDAuthenticationActivity;
 import com.zalterel.payplay.ui.activity.ModifyInfoActivity;
@@ -47,7 +46,7 @@ public class ProfileTest {
         other.data("action/collect", "soleid", fan.uid, "type", "1", "status", "1");
         fan.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
         me.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
-        other.im().getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("room-" + other.uid), 1);
+        other.enterOwnRoom();
         AppRunner app = Driver.startAs(me);
         Driver.openFollowed(app);
         Activity page = app.current();
@@ -57,6 +56,7 @@ public class ProfileTest {
         assertEquals("关注 1", Driver.text(page, R.id.tv_concern_num));
         assertEquals("粉丝 2", Driver.text(page, R.id.tv_fans_num));
         assertEquals(View.VISIBLE, page.findViewById(R.id.chatroom_layout).getVisibility());
+        assertEquals("Shown", Driver.text(page, R.id.tv_room_name));
         assertEquals(2, ((ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
 
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(1).select();
@@ -87,6 +87,12 @@ public class ProfileTest {
         app.run(1000);
         assertTrue(app.current() instanceof ReportActivity);
         assertEquals(other.uid, app.current().getIntent().getStringExtra("otherId"));
+        app.current().onBackPressed();
+        app.run(500);
+        Driver.grantVoice();
+        Driver.click(app, R.id.chatroom_layout);
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
     }
 
     /** Opens the edit screen from the mine tab's header. */
