@@ -195,20 +195,21 @@ final class Driver {
 
     /** The first view of this type on screen, depth first. */
     static <T extends View> T find(Activity activity, Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type);
+        return find(activity.getWindow().getDecorView(), type, v -> true);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (!view.isShown()) {
+    /** The first view under root of this type that matches, on screen, depth first. */
+    static <T extends View> T find(View root, Class<T> type, java.util.function.Predicate<T> matches) {
+        if (!root.isShown()) {
             return null;
         }
-        if (type.isInstance(view)) {
-            return type.cast(view);
+        if (type.isInstance(root) && matches.test(type.cast(root))) {
+            return type.cast(root);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
+                T found = find(group.getChildAt(i), type, matches);
                 if (found != null) {
                     return found;
                 }

@@ -1,9 +1,11 @@
 package com.zalterel.payplay;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.standin.Client;
 import com.netease.nimlib.standin.NimServer;
 import com.zalterel.payplay.pay.WebViewActivity;
+import com.zalterel.payplay.adapter.VisitorListAdapter;
 import com.zalterel.payplay.manager.OrderCenterManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.ChatActivity;
@@ -28,6 +31,7 @@ import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.objectbox.internal.NativeLibraryLoader;
 
@@ -240,5 +244,94 @@ public class MessageTest {
         Driver.row(app, 5).performClick();
         app.run(1000);
         assertEquals(0, Driver.find(app.current(), RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inARoomTheMailOpensARecentChatOrAVisitorInTheChatDialog() throws IOException {
+        Driver.Person me = Driver.register("Guest");
+        Driver.Person host = Driver.register("RoomHost");
+        me.data("action/collect", "soleid", host.uid, "type", "1", "status", "1");
+        Client phone = host.im();
+        List<IMMessage> received = new ArrayList<>();
+        phone.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
+        phone.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage(me.uid, SessionTypeEnum.P2P, "来玩"), false);
+        host.enterOwnRoom();
+        AppRunner app = Driver.startAs(me);
+        Driver.openFollowed(app);
+        Driver.grantVoice();
+        Driver.click(app, R.id.chatroom_layout);
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
+        visit(host, me);
+        app.run(500);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.tv_mail).getVisibility());
+
+        Driver.click(app, R.id.iv_mail);
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ListView recent = Driver.find(mail.getWindow().getDecorView(), ListView.class, v -> true);
+        assertEquals("RoomHost: 来玩 (1)", ((TextView) recent.getChildAt(0)).getText().toString());
+        recent.performItemClick(recent.getChildAt(0), 0, 0);
+        app.run(500);
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertEquals("RoomHost", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) chat.findViewById(R.id.et_message)).setText("好的");
+        chat.findViewById(R.id.tv_send).performClick();
+        app.run(500);
+        assertEquals("好的", received.get(0).getContent());
+        chat.findViewById(R.id.iv_close).performClick();
+        app.run(300);
+
+        TabLayout tabs = mail.findViewById(R.id.tab);
+        View visitorDot = tabs.getTabAt(2).getCustomView().findViewById(R.id.tv_mail);
+        assertEquals(View.VISIBLE, visitorDot.getVisibility());
+        tabs.getTabAt(2).select();
+        app.run(300);
+        RecyclerView visitors = Driver.find(mail.getWindow().getDecorView(), RecyclerView.class,
+                v -> v.getAdapter() instanceof VisitorListAdapter);
+        assertEquals("RoomHost", Driver.text(visitors.getChildAt(0), R.id.tv_name));
+        visitors.getChildAt(0).performClick();
+        app.run(500);
+        assertEquals("RoomHost", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, visitorDot.getVisibility());
+    }
+
+    @Test
+    public void aBroadcastGiftBannerShowsWhereItsLocationSaysAndEntersItsRoom() throws IOException {
+        Driver.Person host = Driver.register("Giver");
+        String roomId = host.enterOwnRoom();
+        AppRunner app = Driver.startAs(Driver.register("Watcher"));
+        ViewGroup content = app.current().findViewById(android.R.id.content);
+        int shown = content.getChildCount();
+        NimServer.broadcast(banner(1, roomId));
+        app.run(500);
+        assertEquals(shown, content.getChildCount());
+        NimServer.broadcast(banner(3, roomId));
+        app.run(500);
+        View banner = content.getChildAt(shown);
+        assertEquals("送给Host", Driver.text(banner, R.id.tv_toname));
+        assertEquals("2个玫瑰", Driver.text(banner, R.id.tv_gift));
+        Driver.grantVoice();
+        banner.findViewById(R.id.content_view).performClick();
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
+    }
+
+    /** A gift banner (command 700) as the stand-in broadcasts a gift sent in a room (the gift issue). */
+    private static String banner(int location, String roomId) {
+        JSONObject data = new JSONObject();
+        data.put("nickname", "Giver");
+        data.put("title", "玫瑰");
+        data.put("number", 2);
+        data.put("toNickname", "Host");
+        JSONObject info = new JSONObject();
+        info.put("pLocation", location);
+        info.put("pType", 1);
+        info.put("roomId", roomId);
+        info.put("data", data);
+        JSONObject push = new JSONObject();
+        push.put("command", 700);
+        push.put("info", info);
+        return push.toJSONString();
     }
 }
