@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message tab: recent chats, friends, one-to-one chat, notices, visitors and banners. */
@@ -168,6 +169,7 @@ public class MessageTest {
         View last = Driver.row(app, 3);
         assertEquals("First", Driver.text(last, R.id.tv_name));
         assertEquals("查看了您的个人资料", Driver.text(last, R.id.tv_info));
+        assertFalse(Driver.text(last, R.id.tv_time).isEmpty());
         assertEquals(4, OrderCenterManager.unReadVisitorNum);
 
         Driver.row(app, 0).findViewById(R.id.iv_close).performClick();

@@ -55,6 +55,7 @@ public class ProfileTest {
         assertEquals("ID: " + other.uid, Driver.text(page, R.id.tv_id));
         assertEquals("关注 1", Driver.text(page, R.id.tv_concern_num));
         assertEquals("粉丝 2", Driver.text(page, R.id.tv_fans_num));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_star_level).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.chatroom_layout).getVisibility());
         assertEquals("Shown", Driver.text(page, R.id.tv_room_name));
         assertEquals(2, ((ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
