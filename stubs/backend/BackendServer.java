@@ -84,6 +84,7 @@ public final class BackendServer {
         AccountApi.register(this);
         HomeApi.register(this);
         SocialApi.register(this);
+        GiftApi.register(this);
     }
 
     void open(String path, Handler h) {

@@ -3,8 +3,11 @@
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 final class Moment {
@@ -19,7 +22,8 @@ final class Moment {
     final JSONArray coverImg = new JSONArray();
     /** Uids that liked it. */
     final Set<String> likes = new HashSet<>();
-    int commentnum;
+    /** {uid, comment, insertTime}, oldest first. */
+    final List<JSONObject> comments = new ArrayList<>();
     int viewnum;
 
     Moment(String id, String uid, String type) {

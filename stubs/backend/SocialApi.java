@@ -1,14 +1,18 @@
 // Stand-in for the app's backend server: the discover, moment and friend endpoints (service
-// offers by category, moment and short-video feeds, the users one follows).
+// offers by category; moments and short videos: feeds, one user's list, publishing, pictures,
+// comments, likes and views; following users). Whether an author is in a room is read from the
+// IM stand-in's chat rooms.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.NimServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer.Call;
+import backend.BackendServer.Fail;
 
 final class SocialApi {
 
@@ -46,6 +50,81 @@ final class SocialApi {
             return feed(c, c.store.users.get(c.p.getString("uid")), moments);
         });
         s.signed("moment/newlists", c -> feed(c, c.user, moments(c)));
+        s.open("moment/lists", c -> {
+            List<Moment> moments = moments(c);
+            moments.removeIf(m -> !m.uid.equals(c.p.getString("otheruid")));
+            return feed(c, c.store.users.get(c.p.getString("uid")), moments);
+        });
+        s.signed("action/pubmoment", c -> {
+            Moment m = new Moment(String.valueOf(c.store.moments.size() + 1), c.user.uid, c.p.getString("type"));
+            m.content = c.p.getString("content");
+            c.store.moments.add(m);
+            JSONObject o = new JSONObject();
+            o.put("id", m.id);
+            c.message = "发布成功";
+            return o;
+        });
+        s.upload("dynamicImg", (c, uniqueId, urls) -> {
+            Moment m = moment(c.store, c.user.uid + "." + uniqueId);
+            for (String url : urls) {
+                JSONObject pic = new JSONObject();
+                pic.put("url", url);
+                pic.put("id", String.valueOf(m.attachment.size() + 1));
+                m.attachment.add(pic);
+            }
+        });
+        s.signed("action/like", c -> {
+            Moment m = moment(c.store, c.p.getString("momentid"));
+            boolean liked = !m.likes.remove(c.user.uid);
+            if (liked) {
+                m.likes.add(c.user.uid);
+            }
+            c.message = liked ? "点赞成功" : "已取消点赞";
+            return new JSONObject();
+        });
+        s.signed("action/watch", c -> {
+            moment(c.store, c.p.getString("momentid")).viewnum++;
+            return new JSONObject();
+        });
+        s.signed("action/comment", c -> {
+            String text = c.p.getString("comment");
+            if (text == null || text.trim().isEmpty()) {
+                throw new Fail("不能发送空内容");
+            }
+            JSONObject o = new JSONObject();
+            o.put("uid", c.user.uid);
+            o.put("comment", text);
+            o.put("insertTime", String.valueOf(System.currentTimeMillis() / 1000));
+            moment(c.store, c.p.getString("momentid")).comments.add(o);
+            c.message = "评论成功";
+            return new JSONObject();
+        });
+        s.signed("moment/comments", c -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject o : moment(c.store, c.p.getString("momentid")).comments) {
+                User u = c.store.users.get(o.getString("uid"));
+                JSONObject row = new JSONObject(o);
+                row.put("nickname", u.nickname);
+                row.put("avatar", u.avatar);
+                list.add(0, row);
+            }
+            return c.page(list);
+        });
+        s.signed("action/collect", c -> {
+            // Type "1" follows (status "1") or unfollows (status "2") a user.
+            String uid = c.p.getString("soleid");
+            if (!"1".equals(c.p.getString("type")) || !c.store.users.containsKey(uid)) {
+                throw new Fail("参数错误");
+            }
+            boolean follow = "1".equals(c.p.getString("status"));
+            if (follow) {
+                c.user.follows.add(uid);
+            } else {
+                c.user.follows.remove(uid);
+            }
+            c.message = follow ? "关注成功" : "已取消关注";
+            return new JSONObject();
+        });
         s.signed("user/followLists", c -> {
             List<JSONObject> list = new ArrayList<>();
             for (String uid : c.user.follows) {
@@ -85,6 +164,29 @@ final class SocialApi {
         return list;
     }
 
+    /** The moment a "authorUid.momentId" names. */
+    private static Moment moment(Store store, String momentid) {
+        for (Moment m : store.moments) {
+            if ((m.uid + "." + m.id).equals(momentid)) {
+                return m;
+            }
+        }
+        throw new Fail("动态不存在");
+    }
+
+    /** The IM chat room the user is in ("0" when none). */
+    private static String inRoom(String uid) {
+        synchronized (NimServer.class) {
+            for (com.netease.nimlib.standin.Room r : NimServer.rooms.values()) {
+                com.netease.nimlib.standin.Room.Member m = r.members.get(uid);
+                if (m != null && m.online) {
+                    return r.id;
+                }
+            }
+        }
+        return "0";
+    }
+
     /** Moments of the posted "type", newest first. */
     private static List<Moment> moments(Call c) {
         List<Moment> list = new ArrayList<>();
@@ -115,9 +217,9 @@ final class SocialApi {
             o.put("coverImg", m.coverImg);
             o.put("isLike", viewer != null && m.likes.contains(viewer.uid) ? 1 : 0);
             o.put("relation", viewer != null && viewer.follows.contains(m.uid) ? "1" : "0");
-            o.put("inRoom", "0");
+            o.put("inRoom", inRoom(m.uid));
             o.put("praisenum", String.valueOf(m.likes.size()));
-            o.put("commentnum", String.valueOf(m.commentnum));
+            o.put("commentnum", String.valueOf(m.comments.size()));
             o.put("viewnum", String.valueOf(m.viewnum));
             list.add(o);
         }
