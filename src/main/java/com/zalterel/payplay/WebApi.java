@@ -757,7 +757,8 @@ public class WebApi {
                     }
                     @Override
                     public void onError(Response<String> response) {
-
+                        // As for one file: the caller's wait (and its loading dialog) ends.
+                        listener.onSuccess("fail");
                     }
                 });
 

@@ -60,10 +60,11 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
             baseViewHolder.setImageResource(R.id.iv_sex, R.mipmap.ic_women);
         }
 
-        // On the viewer's own post the follow button is hidden. The avatar click listener is
-        // attached only in the other branch.
+        // On the viewer's own post the follow button is hidden and the avatar opens nothing; a
+        // recycled row drops the listener of the post it showed before.
         if(dynamicBean.getUid()!=null && dynamicBean.getUid().equals(APP.getInstance().getUid())){
             baseViewHolder.setGone(R.id.tv_concern,false);
+            baseViewHolder.getView(R.id.iv_header).setOnClickListener(null);
         }else {
             baseViewHolder.setGone(R.id.tv_concern, true);
             baseViewHolder.getView(R.id.iv_header).setOnClickListener(v->{

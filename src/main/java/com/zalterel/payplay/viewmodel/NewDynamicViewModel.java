@@ -42,6 +42,8 @@ public class NewDynamicViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(int code, String message) {
+                // Observers stop their spinners on null.
+                mObservableDynamic.setValue(null);
                 Toast.showToast(message);
             }
         });

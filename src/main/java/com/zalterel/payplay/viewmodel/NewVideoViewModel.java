@@ -40,6 +40,8 @@ public class NewVideoViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(int code, String message) {
+                // Observers stop their spinners on null.
+                mObservableVideo.setValue(null);
                 Toast.showToast(message);
             }
         });

@@ -45,6 +45,8 @@ public class RecommendDynamicViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(int code, String message) {
+                // Observers stop their spinners on null.
+                mObservableDynamic.setValue(null);
                 Toast.showToast(message);
             }
         });
@@ -66,6 +68,8 @@ public class RecommendDynamicViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(int code, String message) {
+                // Observers stop their spinners on null.
+                mObservablePersonal.setValue(null);
                 Toast.showToast(message);
             }
         });

@@ -169,14 +169,14 @@ public class DynamicDetailsActivity extends BaseActivity {
         }
         if (observerComments == null) {
             observerComments = list -> {
-                // A null or empty page ends load-more. A non-empty page replaces the whole list,
-                // and the count shown is that page's size.
+                // A null or empty page ends load-more. Page 1 replaces the list, later pages are
+                // appended, and the count shown is the moment's.
                 if (list == null || list.size() == 0) {
                     mAdapter.setEnableLoadMore(false);
                 } else {
-                    mCommentList.clear();
+                    if (page == 1) mCommentList.clear();
                     mCommentList.addAll(list);
-                    tvCommentNum.setText("全部评论（" + mCommentList.size() + "）");
+                    tvCommentNum.setText("全部评论（" + mDynamic.getCommentnum() + "）");
                     mAdapter.notifyDataSetChanged();
                 }
                 // Called in both branches so the load-more footer always leaves its loading state.
@@ -184,10 +184,12 @@ public class DynamicDetailsActivity extends BaseActivity {
             };
         }
         if (observerSendComment == null) {
-            // After a send, the list is requested again for the current page and the input is
-            // cleared.
+            // After a send, the count grows, page 1 (where the new comment is) is requested again
+            // and the input is cleared.
             observerSendComment = s -> {
                 Toast.showToast(s);
+                mDynamic.setCommentnum(String.valueOf(Integer.parseInt(mDynamic.getCommentnum()) + 1));
+                page = 1;
                 getData();
                 etMsg.setText("");
             };

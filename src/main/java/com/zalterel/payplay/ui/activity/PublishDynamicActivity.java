@@ -129,6 +129,17 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity {
         });
 
         tvPublish.setOnClickListener(v -> publishDynamic());
+        // The post is created first. Its returned id is then needed to attach pictures, and size 1
+        // means only the placeholder is present. Observed once, so each reply is handled once.
+        viewModel.getmObservablePublish().observe(this,ids -> {
+            if (mList.size() <= 1){
+                //没有图片 直接结束
+                finish();
+            }else {
+                //有图片
+                updatePic(ids.getId());
+            }
+        });
     }
 
     private void publishDynamic() {
@@ -145,18 +156,6 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity {
         map.put("price","0");
 
         viewModel.publish(map);
-        // The post is created first. Its returned id is then needed to attach pictures, and size 1
-        // means only the placeholder is present.
-        viewModel.getmObservablePublish().observe(this,ids -> {
-            if (mList.size() <= 1){
-                //没有图片 直接结束
-                finish();
-            }else {
-                //有图片
-                updatePic(ids.getId());
-            }
-        });
-
     }
 
     /**

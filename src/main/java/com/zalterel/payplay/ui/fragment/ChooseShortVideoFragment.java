@@ -117,10 +117,10 @@ public class ChooseShortVideoFragment extends BaseFragment {
         // runs. It is built once and reused.
         if (observer == null) {
             observer = t -> {
-                // A null or empty reply leaves the list as it is, undoes the page step and stops
-                // both spinners.
+                // A null or empty reply leaves the list as it is, undoes the page step (a refresh
+                // keeps page 1 while rows are shown) and stops both spinners.
                 if (t == null || t.size() == 0) {
-                    page--;
+                    if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     refreshLayout.setEnableLoadMore(true);

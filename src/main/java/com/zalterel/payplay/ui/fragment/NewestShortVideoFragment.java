@@ -138,8 +138,8 @@ public class NewestShortVideoFragment extends BaseFragment{
                     mAdapter.notifyDataSetChanged();
                 }else {
                     // Rolls the page back so an empty page is asked for again on the next
-                    // load-more.
-                    page--;
+                    // load-more (a refresh keeps page 1 while rows are shown).
+                    if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     refreshLayout.setEnableLoadMore(true);

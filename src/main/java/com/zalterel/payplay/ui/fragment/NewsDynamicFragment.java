@@ -128,10 +128,9 @@ public class NewsDynamicFragment extends BaseFragment{
                     }
                     mAdapter.notifyDataSetChanged();
                 }else {
-                    // An empty page rolls the counter back. After an empty refresh page becomes 0,
-                    // and the next load-more asks for page 1 again. getData sends the value
-                    // unchanged.
-                    page--;
+                    // An empty load-more page rolls the counter back. After an empty refresh the
+                    // shown rows stay, and so does page, unless nothing is shown.
+                    if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }

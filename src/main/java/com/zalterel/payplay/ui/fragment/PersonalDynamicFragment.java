@@ -81,11 +81,11 @@ public class PersonalDynamicFragment extends BaseFragment {
         getData();
         if (observer == null) {
             observer = (List<DynamicBean> result) -> {
-                // An empty or null reply rolls the page back so load-more retries the same page.
-                // Both animations are ended because either kind of load may have started this
-                // request.
+                // An empty or null reply rolls the page back so load-more retries the same page
+                // (a refresh keeps page 1 while rows are shown). Both animations are ended because
+                // either kind of load may have started this request.
                 if (result == null || result.size() == 0) {
-                    page = page - 1;
+                    if (isLoadMore || mList.isEmpty()) page = page - 1;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     return;

@@ -151,10 +151,9 @@ public class PersonalVideoFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // An empty or null page takes back the page++ of load more, so the next
-                    // attempt asks for the same page. After a refresh this leaves page at 0. For
-                    // example, an empty refresh turns page 1 into 0, and the next load more asks
-                    // for page 1.
-                    page--;
+                    // attempt asks for the same page. After an empty refresh page stays at 1
+                    // while rows are shown, so the next load more doesn't ask for them again.
+                    if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     refreshLayout.setEnableLoadMore(true);

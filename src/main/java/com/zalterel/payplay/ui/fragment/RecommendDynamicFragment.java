@@ -113,9 +113,9 @@ public class RecommendDynamicFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // An empty or null page takes back the page++ of load more, so the same page
-                    // is asked for again. After an empty refresh, page goes from 1 to 0, and the
-                    // next load more asks for page 1.
-                    page--;
+                    // is asked for again. After an empty refresh page stays at 1 while rows are
+                    // shown, so the next load more doesn't ask for them again.
+                    if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }
