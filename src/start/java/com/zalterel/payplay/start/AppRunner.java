@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -108,9 +109,24 @@ public class AppRunner {
         if (popped && !stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1).restart().start();
             if (result != null && result[1] == top.get()) {
-                shadowOf(top.get()).receiveResult((Intent) result[0], (Integer) result[2], (Intent) result[3]);
+                shadowOf(top.get()).receiveResult((Intent) result[0], (Integer) result[2], handedOver((Intent) result[3]));
             }
             top.resume();
+        }
+    }
+
+    /** The intent as the other activity gets it: through a Parcel, as Android hands it over. */
+    private static Intent handedOver(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -119,7 +135,7 @@ public class AppRunner {
         ComponentName component = intent.getComponent();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stack.add(Robolectric.buildActivity(type, handedOver(intent)).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No activity " + component.getClassName(), e);
         }
