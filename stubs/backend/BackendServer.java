@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, HomeApi, SocialApi), all sharing one Store; uploads and the files they
-// keep are Files'.
+// per area (AccountApi, HomeApi, SocialApi, RoomApi), all sharing one Store; uploads and the
+// files they keep are Files'.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -79,11 +79,13 @@ public final class BackendServer {
     private final Set<String> signedPaths = new HashSet<>();
     private final Store store = new Store();
     private HttpServer http;
+    private int port;
 
     private BackendServer() {
         AccountApi.register(this);
         HomeApi.register(this);
         SocialApi.register(this);
+        RoomApi.register(this);
         GiftApi.register(this);
     }
 
@@ -103,18 +105,28 @@ public final class BackendServer {
 
     public static BackendServer start() {
         BackendServer s = new BackendServer();
-        try {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        s.http.createContext("/", s::serve);
-        s.http.start();
+        s.listen(0);
         return s;
     }
 
+    /** After stop(), serves again on the same port with the same data, as a server back from an outage. */
+    public void restart() {
+        listen(port);
+    }
+
+    private void listen(int at) {
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", at), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        http.createContext("/", this::serve);
+        http.start();
+        port = http.getAddress().getPort();
+    }
+
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     public void stop() {
@@ -124,6 +136,42 @@ public final class BackendServer {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.sms.get(phone);
+        }
+    }
+
+    /** Whether the device with this id has recorded its install. */
+    public boolean installed(String uuid) {
+        synchronized (store) {
+            return store.installs.contains(uuid);
+        }
+    }
+
+    /** The feedback contents that this user posted, oldest first. */
+    public List<String> feedback(String uid) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (JSONObject f : store.feedback) {
+                if (uid.equals(f.getString("uid"))) {
+                    out.add(f.getString("content"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Makes the update check (`other/ver`) offer this version, newer than an app whose versionCode
+     * is lower, with its text, and serves the file as the new version's package. 0 offers none
+     * (the default).
+     */
+    public void offerUpdate(int versionCode, String desc, byte[] file) {
+        synchronized (store) {
+            store.updateVersion = versionCode;
+            store.updateDesc = desc;
+            store.updateFile = "files/update/payplay-" + versionCode + ".apk";
+            if (file != null) {
+                store.files.saved.put(store.updateFile, file);
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the discover, moment and friend endpoints (service
 // offers by category; moments and short videos: feeds, one user's list, publishing, pictures,
-// comments, likes and views; following users). Whether an author is in a room is read from the
+// comments, likes and views; the users one follows). Whether an author is in a room is read from the
 // IM stand-in's chat rooms.
 package backend;
 
@@ -109,21 +109,6 @@ final class SocialApi {
                 list.add(0, row);
             }
             return c.page(list);
-        });
-        s.signed("action/collect", c -> {
-            // Type "1" follows (status "1") or unfollows (status "2") a user.
-            String uid = c.p.getString("soleid");
-            if (!"1".equals(c.p.getString("type")) || !c.store.users.containsKey(uid)) {
-                throw new Fail("参数错误");
-            }
-            boolean follow = "1".equals(c.p.getString("status"));
-            if (follow) {
-                c.user.follows.add(uid);
-            } else {
-                c.user.follows.remove(uid);
-            }
-            c.message = follow ? "关注成功" : "已取消关注";
-            return new JSONObject();
         });
         s.signed("user/followLists", c -> {
             List<JSONObject> list = new ArrayList<>();

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: its in-memory data, shared by all endpoint groups.
 package backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,12 +21,19 @@ final class Store {
     /** Last SMS code made per phone. */
     final Map<String, String> sms = new HashMap<>();
     final Set<String> installs = new HashSet<>();
+    /** Feedback as posted: uid, name, contact, content. */
+    final List<JSONObject> feedback = new ArrayList<>();
+    /** The version that the update check offers (0: none), its text and the path of its file. */
+    int updateVersion;
+    String updateDesc;
+    String updateFile;
     /** Chat rooms, service offers and moments, each in order of creation. */
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
     final Files files = new Files();
     private int lastUid = 10000;
+    private int lastRoom = 100000;
 
     User newUser() {
         StringBuilder token = new StringBuilder();
@@ -34,6 +43,32 @@ final class Store {
         User u = new User(String.valueOf(++lastUid), token.toString());
         users.put(u.uid, u);
         return u;
+    }
+
+    /** The user's own room, made when first asked for: named after them, in the first room category, closed. */
+    Room roomOf(User u) {
+        for (Room r : rooms) {
+            if (r.owner.equals(u.uid)) {
+                return r;
+            }
+        }
+        int n = ++lastRoom;
+        Room r = new Room(String.valueOf(n), String.valueOf(50000000 + n), u.uid);
+        r.name = u.nickname;
+        r.avatar = u.avatar;
+        r.type = HomeApi.ROOM_CATEGORIES.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("id");
+        rooms.add(r);
+        return r;
+    }
+
+    /** The room whose IM chat room id this is. */
+    Room room(String roomId) {
+        for (Room r : rooms) {
+            if (r.roomId.equals(roomId)) {
+                return r;
+            }
+        }
+        throw new BackendServer.Fail("房间不存在");
     }
 
     User byPhone(String phone) {

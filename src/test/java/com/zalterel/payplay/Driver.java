@@ -21,7 +21,6 @@ import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.utils.Sha1Utils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the backend stand-in, people registered on it who act through its HTTP
@@ -131,6 +129,11 @@ final class Driver {
         return new Person(phone, "secret1", reply.getJSONObject("data"));
     }
 
+    /** The whole reply of an unsigned call, as made before logging in. */
+    static JSONObject open(String path, String... pairs) throws IOException {
+        return post(path, json(pairs));
+    }
+
     /** Starts the app from its launcher, with the backend stand-in running, and lets it navigate. */
     static AppRunner launch() {
         server();
@@ -210,20 +213,16 @@ final class Driver {
         return file;
     }
 
-    /** Answers the system picker that the activity on top just asked for, as a device does: these files. */
+    /** Answers the system picker that the app just asked for, as a device does: with these files. */
     static void pick(AppRunner app, File... files) {
-        Activity asker = app.current();
-        ShadowActivity.IntentForResult asked = shadowOf(asker).getNextStartedActivityForResult();
-        // The same start as the app's instrumentation logged it: the picker, not an app screen.
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.run(50);
         ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) {
             clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
         }
         Intent data = new Intent().setData(Uri.fromFile(files[0]));
         data.setClipData(clip);
-        shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK, data);
-        app.run(500);
+        app.answer(app.sent.get(app.sent.size() - 1), Activity.RESULT_OK, data);
     }
 
     /** The bytes a web address serves. */

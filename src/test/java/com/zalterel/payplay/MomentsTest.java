@@ -1,5 +1,6 @@
 package com.zalterel.payplay;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import com.zalterel.payplay.model.DynamicBean;
 import com.zalterel.payplay.model.PicBean;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.AllClassifyActivity;
+import com.zalterel.payplay.ui.activity.ChatRoomActivity;
 import com.zalterel.payplay.ui.activity.CategoryDetailsActivity;
 import com.zalterel.payplay.ui.activity.DynamicDetailsActivity;
 import com.zalterel.payplay.ui.activity.DynamicNewsActivity;
@@ -35,6 +37,7 @@ import com.zalterel.payplay.ui.activity.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +50,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The discover tab and the moments from the app's start: one user on screen, others posting,
@@ -223,17 +227,22 @@ public class MomentsTest {
         app.current().finish();
         app.run(500);
 
-        // The author enters a room; the viewer's own post then takes the top row.
+        // The author opens their room and enters it; the viewer's own post then takes the top row.
+        String room = author.list("chatroom/myRoom", "page", "1").getJSONObject(0).getString("roomId");
+        author.data("chatroom/consoleRoom", "roomId", room, "open", "1");
         Client phone = new Client();
         phone.getService(AuthService.class).login(new LoginInfo(author.uid, author.token));
-        phone.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("room-" + author.uid), 1);
+        phone.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(room), 1);
         viewer.publish("1", "my own");
         Driver.pull(app, hub.findViewById(R.id.refreshLayout), true);
-        assertEquals(View.VISIBLE, Driver.row(list, 1).findViewById(R.id.iv_in_room).getVisibility());
         Driver.row(list, 0).findViewById(R.id.iv_header).performClick();
         app.run(500);
         assertTrue(app.current() instanceof DynamicNewsActivity);
-        phone.getService(ChatRoomService.class).exitChatRoom("room-" + author.uid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Driver.row(list, 1).findViewById(R.id.iv_in_room).performClick();
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
+        assertEquals(room, Driver.text(app.current(), R.id.tv_id));
     }
 
     @Test
