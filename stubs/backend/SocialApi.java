@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the discover, moment and friend endpoints (service
 // offers by category; moments and short videos: feeds, one user's list, publishing, pictures,
-// comments, likes and views; the users one follows). Whether an author is in a room is read from the
-// IM stand-in's chat rooms.
+// comments, likes and views; the users one follows). Whether an author is in a room is read
+// from the IM stand-in's chat rooms.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,7 +103,7 @@ final class SocialApi {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject o : moment(c.store, c.p.getString("momentid")).comments) {
                 User u = c.store.users.get(o.getString("uid"));
-                JSONObject row = new JSONObject(o);
+                JSONObject row = (JSONObject) o.clone();
                 row.put("nickname", u.nickname);
                 row.put("avatar", u.avatar);
                 list.add(0, row);
