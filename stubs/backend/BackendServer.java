@@ -87,6 +87,7 @@ public final class BackendServer {
         SocialApi.register(this);
         RoomApi.register(this);
         ProfileApi.register(this);
+        GiftApi.register(this);
     }
 
     void open(String path, Handler h) {

@@ -5,11 +5,16 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
@@ -20,14 +25,17 @@ import com.zalterel.payplay.model.UserBean;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.utils.Sha1Utils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -75,7 +83,8 @@ final class Driver {
         JSONObject call(String path, String... pairs) throws IOException {
             String body = json(pairs);
             String t = String.valueOf(System.currentTimeMillis() / 1000);
-            String sig = Sha1Utils.getStringSha1(uid + body + t + token);
+            // Signed over the body as WebApi.buildPostURL squeezes it.
+            String sig = Sha1Utils.getStringSha1(uid + body.replace(" ", "").replace("\u3000", "") + t + token);
             return post(path + "?uid=" + uid + "&t=" + t + "&sig=" + sig, body);
         }
 
@@ -86,17 +95,29 @@ final class Driver {
             return reply.getJSONObject("data");
         }
 
+        /** The data list of a call signed as this person, which must succeed. */
+        JSONArray list(String path, String... pairs) throws IOException {
+            JSONObject reply = call(path, pairs);
+            assertEquals(reply.getString("message"), 1, reply.getIntValue("code"));
+            return reply.getJSONArray("data");
+        }
+
+        /** Publishes a moment (type "1") or short video ("2"); its id. */
+        String publish(String type, String content) throws IOException {
+            return data("action/pubmoment", "type", type, "content", content, "price", "0").getString("id");
+        }
+
         UserBean bean() {
             return data.toJavaObject(UserBean.class);
         }
 
-        /** Uploads new pictures as this person's phone does (attachment/upload). */
-        void upload(String type, String uniqueId, int count) throws IOException {
-            okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+        /** Uploads these files as this person's phone does (attachment/upload). */
+        void upload(String type, String uniqueId, File... files) throws IOException {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("uid", uid).addFormDataPart("token", token)
                     .addFormDataPart("type", type).addFormDataPart("uniqueId", uniqueId);
-            for (int i = 0; i < count; i++) {
-                form.addFormDataPart("file" + i, "p" + i + ".png", RequestBody.create(MediaType.parse("image/png"), picture()));
+            for (int i = 0; i < files.length; i++) {
+                form.addFormDataPart("file" + i, files[i].getName(), RequestBody.create(MediaType.parse("image/png"), files[i]));
             }
             Request request = new Request.Builder().url(server().url() + "attachment/upload").post(form.build()).build();
             assertEquals(1, JSON.parseObject(HTTP.newCall(request).execute().body().string()).getIntValue("code"));
@@ -179,10 +200,7 @@ final class Driver {
 
     /** The row at this position of the first list on screen, scrolled into sight. */
     static View row(AppRunner app, int position) {
-        android.support.v7.widget.RecyclerView list = find(app.current(), android.support.v7.widget.RecyclerView.class);
-        list.scrollToPosition(position);
-        app.run(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(find(app.current(), RecyclerView.class), position);
     }
 
     /** Clicks the text view of the dialog that shows this text, and lets the app run. */
@@ -229,29 +247,77 @@ final class Driver {
         app.run(1000);
     }
 
+    /** The rows that a list the app shows holds (its BaseQuickAdapter's data). */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    /** The view of a list's item at this adapter position (headers count), scrolled to. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls a refresh layout down (refresh), or up at the end of its list (load more), as a finger does. */
+    static void pull(AppRunner app, View refreshLayout, boolean down) {
+        RecyclerView list = refreshLayout.findViewById(R.id.rv);
+        if (list.getAdapter().getItemCount() > 0) {
+            row(list, down ? 0 : list.getAdapter().getItemCount() - 1);
+        }
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            y += down ? 40 : -40;
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y, 0));
+        app.run(1000);
+    }
+
+    /** A small picture file on this device, in one colour. */
+    static File image(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the system picker that the app just asked for, as a device does: with these files. */
+    static void pick(AppRunner app, File... files) {
+        app.run(50);
+        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent data = new Intent().setData(Uri.fromFile(files[0]));
+        data.setClipData(clip);
+        app.answer(app.sent.get(app.sent.size() - 1), Activity.RESULT_OK, data);
+    }
+
     /** Clicks a view that opens the picture picker and answers as the gallery does, with new pictures. */
     static void pick(AppRunner app, View view, int count) throws IOException {
         view.performClick();
-        app.run(100);
-        Intent picked = new Intent();
+        File[] files = new File[count];
         for (int i = 0; i < count; i++) {
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture()));
-            if (i == 0) {
-                picked.setClipData(new ClipData(null, new String[]{"image/png"}, item));
-            } else {
-                picked.getClipData().addItem(item);
-            }
+            files[i] = image("picked" + newPhone() + ".png", 0xff2196f3);
         }
-        app.answer(app.sent.get(app.sent.size() - 1), Activity.RESULT_OK, picked).run(500);
+        pick(app, files);
+        app.run(500);
     }
 
-    /** A new small picture file. */
-    static File picture() throws IOException {
-        File file = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** The bytes a web address serves. */
+    static byte[] fetch(String url) throws IOException {
+        return HTTP.newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     private static String json(String... pairs) {

@@ -42,7 +42,7 @@ public class ProfileTest {
         Driver.Person other = Driver.register("Shown");
         Driver.Person fan = Driver.register("Fan");
         other.data("user/editInfo", "constellation", "3", "job", "1", "autograph", "你好");
-        other.upload("albumImg", "0", 2);
+        other.upload("albumImg", "0", Driver.image("a1.png", 0xffff0000), Driver.image("a2.png", 0xff00ff00));
         other.data("action/collect", "soleid", fan.uid, "type", "1", "status", "1");
         fan.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
         me.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
@@ -168,7 +168,7 @@ public class ProfileTest {
     @Test
     public void thePhotoViewerSwipesTheAlbumAndDeletesAPhoto() throws IOException {
         Driver.Person me = Driver.register("Pictured");
-        me.upload("albumImg", "0", 2);
+        me.upload("albumImg", "0", Driver.image("a3.png", 0xffff0000), Driver.image("a4.png", 0xff00ff00));
         AppRunner app = Driver.startAs(me);
         Activity edit = edit(app);
         ((RecyclerView) edit.findViewById(R.id.rv)).getChildAt(1).performClick();
