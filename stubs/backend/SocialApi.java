@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the discover, moment and friend endpoints (service
 // offers by category; moments and short videos: feeds, one user's list, publishing, pictures,
-// comments, likes and views; the users one follows). Whether an author is in a room is read
-// from the IM stand-in's chat rooms.
+// a video's file and cover, comments, likes and views; the users one follows). Whether an author
+// is in a room is read from the IM stand-in's chat rooms.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,6 +73,8 @@ final class SocialApi {
                 m.attachment.add(pic);
             }
         });
+        s.upload("dynamicVideo", (c, uniqueId, urls) -> first(moment(c.store, c.user.uid + "." + uniqueId).attachment, urls));
+        s.upload("dynamicVideoImg", (c, uniqueId, urls) -> first(moment(c.store, c.user.uid + "." + uniqueId).coverImg, urls));
         s.signed("action/like", c -> {
             Moment m = moment(c.store, c.p.getString("momentid"));
             boolean liked = !m.likes.remove(c.user.uid);
@@ -158,6 +160,17 @@ final class SocialApi {
             }
         }
         throw new Fail("动态不存在");
+    }
+
+    /** Makes an uploaded file a short video's only PicBean of its kind: the video, or its cover. */
+    private static void first(com.alibaba.fastjson.JSONArray list, List<String> urls) {
+        for (String url : urls) {
+            JSONObject o = new JSONObject();
+            o.put("url", url);
+            o.put("id", "1");
+            list.clear();
+            list.add(o);
+        }
     }
 
     /** The IM chat room the user is in ("0" when none). */

@@ -80,13 +80,13 @@ public class MydynamicActivity extends BaseActivity {
                 tv_women.setText("发布小视频");
                 holder.setOnClick(R.id.tv_cancel, view -> dismiss());
                 holder.setOnClick(R.id.tv_women, view -> {
-                    //发布小视频
-                    MydynamicActivity.this.startActivity(new Intent(MydynamicActivity.this, PublishShortVideoActivity.class));
+                    //发布小视频 (from the fragment, whose onActivityResult reloads its list)
+                    personalVideoFragment.startActivityForResult(new Intent(MydynamicActivity.this, PublishShortVideoActivity.class), 1);
                     dismiss();
                 });
                 holder.setOnClick(R.id.tv_all, view -> {
                     //发布动态
-                    MydynamicActivity.this.startActivity(new Intent(MydynamicActivity.this, PublishDynamicActivity.class));
+                    personalDynamicFragment.startActivityForResult(new Intent(MydynamicActivity.this, PublishDynamicActivity.class), 1);
                     dismiss();
                 });
             }

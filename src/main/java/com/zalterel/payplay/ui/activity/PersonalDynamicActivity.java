@@ -37,6 +37,7 @@ public class PersonalDynamicActivity extends BaseActivity {
         // is then restored.
         ft.commitAllowingStateLoss();
 
-        tvPublish.setOnClickListener(v -> startActivity(new Intent(this,PublishDynamicActivity.class)));
+        // Started from the fragment, whose onActivityResult reloads the list.
+        tvPublish.setOnClickListener(v -> fragment.startActivityForResult(new Intent(this,PublishDynamicActivity.class),1));
     }
 }

@@ -36,6 +36,7 @@ public class PersonalShortVideoActivity extends BaseActivity {
         // Commits even after state has been saved, so the add can be lost on restore.
         ft.commitAllowingStateLoss();
 
-        ivRecorder.setOnClickListener(v -> startActivity(new Intent(this,PublishShortVideoActivity.class)));
+        // Started from the fragment, whose onActivityResult reloads the list.
+        ivRecorder.setOnClickListener(v -> fragment.startActivityForResult(new Intent(this,PublishShortVideoActivity.class),1));
     }
 }

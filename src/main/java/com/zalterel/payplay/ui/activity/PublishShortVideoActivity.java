@@ -75,8 +75,7 @@ public class PublishShortVideoActivity extends BaseActivity {
     private Observer<String> videoObserver;
 
     /**
-     * Counts finished uploads. The video and its thumbnail make two, and nothing in this class
-     * resets the count.
+     * Counts finished uploads. The video and its thumbnail make two; each publish starts from 0.
      */
     private int updatedFileNum = 0;
 
@@ -131,18 +130,25 @@ public class PublishShortVideoActivity extends BaseActivity {
 
         if (txtObserver == null) {
             // Uploads start only after publishing returns non-null ids, so both files are attached
-            // to the new dynamic's id.
+            // to the new dynamic's id. A video without a thumbnail has no cover to upload, which
+            // counts as done.
             txtObserver = ids -> {
                 if (ids != null) {
                     updateVideo(ids.getId());
-                    updatePic(ids.getId());
+                    if (mThumbnail != null) updatePic(ids.getId()); else updatedFileNum++;
                 }
             };
         }
 
         if (videoObserver == null) {
-            // The video and its thumbnail are uploaded separately; finish once both are done
+            // The video and its thumbnail are uploaded separately; finish once both are done. A
+            // failed upload ("fail…") keeps the screen open to publish again.
             videoObserver = path -> {
+                if (path.startsWith("fail")) {
+                    DialogUtils.getInstance().dismissLoading();
+                    Toast.showToast("上传视频失败");
+                    return;
+                }
                 updatedFileNum++;
                 // Uses an exact match, so an extra emission after the second does not call finish
                 // again.
@@ -178,6 +184,7 @@ public class PublishShortVideoActivity extends BaseActivity {
         map.put("content", contentStr);
         map.put("price", "0");
 
+        updatedFileNum = 0;
         viewModel.publish(map);
 
     }

@@ -106,7 +106,7 @@ public class NewestShortVideoFragment extends BaseFragment{
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             this.page=1;
             isLoadMore=false;
-            // Refresh stays disabled until the observer receives a non-empty list.
+            // Refresh stays disabled until the observer receives the reply.
             refreshLayout.setEnableRefresh(false);
             getData();
         });
@@ -142,6 +142,7 @@ public class NewestShortVideoFragment extends BaseFragment{
                     if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
+                    refreshLayout.setEnableRefresh(true);
                     refreshLayout.setEnableLoadMore(true);
                 }
             };
