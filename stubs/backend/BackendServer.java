@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, HomeApi, SocialApi), all sharing one Store; uploads and the files they
-// keep are Files'.
+// per area (AccountApi, HomeApi, SocialApi, WalletApi), all sharing one Store; uploads and the
+// files they keep are Files'.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -77,13 +77,14 @@ public final class BackendServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> signedPaths = new HashSet<>();
-    private final Store store = new Store();
+    final Store store = new Store();
     private HttpServer http;
 
     private BackendServer() {
         AccountApi.register(this);
         HomeApi.register(this);
         SocialApi.register(this);
+        WalletApi.register(this);
     }
 
     void open(String path, Handler h) {

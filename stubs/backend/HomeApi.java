@@ -40,7 +40,7 @@ final class HomeApi {
                 throw new Fail("注册礼包已领取");
             }
             c.user.registerGiftTaken = true;
-            c.user.goldCoin += REGISTER_GIFT_COINS;
+            WalletApi.earn(c.store, c.user, false, REGISTER_GIFT_COINS, "注册礼包");
             JSONObject o = new JSONObject();
             o.put("text", "注册礼包已到账：" + REGISTER_GIFT_COINS + "金币");
             return o;

@@ -24,6 +24,10 @@ final class Store {
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
     final Files files = new Files();
+    /** Changes of gold coins and bonus points, in order (WalletApi.earn). */
+    final List<Entry> entries = new ArrayList<>();
+    /** Gifts each uid received, in order. */
+    final Map<String, List<ReceivedGift>> giftsReceived = new HashMap<>();
     private int lastUid = 10000;
 
     User newUser() {

@@ -3,6 +3,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -29,6 +30,12 @@ final class User {
     int starLevel;
     int goldCoin;
     boolean registerGiftTaken;
+    /** Wealth and star scores, whose levels user/level finds in its tables. */
+    int wealth;
+    int star;
+    /** Days signed in and daily tasks done, as "yyyy-MM-dd" and "yyyy-MM-dd/taskId". */
+    final Set<String> signDays = new HashSet<>();
+    final Set<String> tasksDone = new HashSet<>();
     /** When the app last reported the user active (ms). */
     long activeAt;
     /** Uids this user follows, and roomIds of the chat rooms this user collected. */

@@ -137,12 +137,12 @@ public class WealthLevelActivity extends BaseActivity {
         if (mLevelInfoBean.getMyScore() - mLevelInfoBean.getMinScore() == 0) {
             pb.setProgress(0);
         } else {
-            pb.setProgress((mLevelInfoBean.getMyScore() - mLevelInfoBean.getMinScore()) / (mLevelInfoBean.getMaxScore() - mLevelInfoBean.getMinScore()));
+            pb.setProgress((int) (pb.getMax() * (mLevelInfoBean.getMyScore() - mLevelInfoBean.getMinScore()) / (float) (mLevelInfoBean.getMaxScore() - mLevelInfoBean.getMinScore())));
         }
         tvMyScore.setText("" + mLevelInfoBean.getMyScore());
-        // A minScore of 0 takes the remaining amount from the next entry's minimum. Otherwise it
-        // is maxScore minus myScore; for example, 500 - 320 = 180.
-        if (mLevelInfoBean.getMinScore() == 0) {
+        // A minScore of 0 below the top takes the remaining amount from the next entry's minimum.
+        // Otherwise it is maxScore minus myScore; for example, 500 - 320 = 180.
+        if (mLevelInfoBean.getMinScore() == 0 && mList.size() > mLevelInfoBean.getLevel() + 1) {
             tvRemainScore.setText("" + (mList.get(mLevelInfoBean.getLevel() + 1).getMinScore() - mLevelInfoBean.getMyScore()));
         } else {
             tvRemainScore.setText("" + (mLevelInfoBean.getMaxScore() - mLevelInfoBean.getMyScore()));
