@@ -32,6 +32,9 @@ final class Store {
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
     final Files files = new Files();
+    /** Reports (user/accusation), in order; a report's id is its place from 1. */
+    final List<JSONObject> reports = new ArrayList<>();
+    int lastPicId;
     /** Changes of gold coins and bonus points, in order (WalletApi.earn). */
     final List<Entry> entries = new ArrayList<>();
     /** Gifts each uid received, in order. */
