@@ -3,19 +3,23 @@ package com.zalterel.payplay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalterel.payplay.config.CommonPreferences;
+import com.zalterel.payplay.model.GiveBean;
 import com.zalterel.payplay.pay.WebViewActivity;
 import com.zalterel.payplay.start.AppRunner;
+import com.zalterel.payplay.ui.activity.GiftListActivity;
 import com.zalterel.payplay.ui.activity.MyMoneyActivity;
 import com.zalterel.payplay.ui.activity.OrderCenterListActivity;
+import com.zalterel.payplay.viewmodel.GiveListViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import backend.Scores;
@@ -222,10 +227,25 @@ public class WalletTest {
 
         // The picker starts on this month and day of 2018.
         Driver.click(app, R.id.ic_filter);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        app.run(1000);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
         assertEquals("2018" + new SimpleDateFormat("-MM-dd").format(new Date()), text(score, R.id.tv_time));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void giftRecordsListTheGiftsTheStoreHoldsForTheUser() throws IOException {
+        Driver.Person me = Driver.register("Ada");
+        Driver.Person other = Driver.register("Ben");
+        me.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
+        AppRunner app = Driver.startAs(me);
+        Driver.openFollowed(app);
+        Driver.click(app, R.id.layout5);
+        assertTrue(app.current() instanceof GiftListActivity);
+        // No gift is sent yet (the room gift issue), so the store answers none for this user.
+        List<GiveBean> gifts = ViewModelProviders.of((FragmentActivity) app.current())
+                .get(GiveListViewModel.class).getmObservableGiftList().getValue();
+        assertEquals(0, gifts.size());
+        assertEquals(0, ((RecyclerView) app.current().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     /** Opens the mine tab and returns its list: the header at 0, then the rows. */
@@ -238,7 +258,7 @@ public class WalletTest {
     /** Picks the second package, confirms, and pays with the first method the menu offers. */
     private static void payUnpaid(AppRunner app, RecyclerView grid) {
         tap(app, grid, 1, 0);
-        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).isSelected());
+        assertTrue(Driver.row(grid, 1).findViewById(R.id.item).isSelected());
         Driver.click(app, R.id.btn_confirm);
         RecyclerView methods = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
         assertEquals(2, methods.getAdapter().getItemCount());
@@ -248,34 +268,12 @@ public class WalletTest {
 
     /** Clicks the view id of a list's row, or the row itself for id 0. */
     private static void tap(AppRunner app, RecyclerView list, int position, int id) {
-        View row = row(list, position);
+        View row = Driver.row(list, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
         app.run(1000);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** The row at the position, scrolled into sight and laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return text(Driver.row(list, position), id);
     }
 }
