@@ -106,7 +106,7 @@ final class HomeApi {
     }
 
     /** A picture of one colour, as PNG. */
-    private static byte[] picture(int rgb) {
+    static byte[] picture(int rgb) {
         BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {

@@ -51,7 +51,8 @@ final class WalletApi {
                 info.put("title", TASKS[i]);
                 info.put("contents", "语音聊天、陪玩、交友，快来一起玩");
                 info.put("url", "http://a.app.qq.com/o/simple.jsp?pkgname=com.zalterel.payplay");
-                info.put("logo", "");
+                c.store.files.saved.put("files/task/logo.png", HomeApi.picture(0x66bb6a));
+                info.put("logo", s.url() + "files/task/logo.png");
                 JSONObject o = new JSONObject();
                 o.put("id", id);
                 o.put("taskInfo", info.toJSONString());

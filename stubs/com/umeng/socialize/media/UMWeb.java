@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Umeng social SDK (com.umeng.socialize), which no registry serves: a web link to
- * share. ShareAction logs its url and title.
+ * share. ShareAction logs its title, url, description and picture.
  */
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
+    private String description;
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -17,13 +19,15 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
     public String toString() {
-        return title + " " + url;
+        return title + " " + url + " " + description + " " + thumb;
     }
 }

@@ -396,9 +396,8 @@ public class AccountTest {
         AlertDialog board = (AlertDialog) dialog();
         shadowOf(board).clickOnItem(0);
         app.run(500);
-        assertEquals("share to WEIXIN: " + app.current().getString(R.string.app_name)
-                        + " http://a.app.qq.com/o/simple.jsp?pkgname=com.zalterel.payplay",
-                ShadowLog.getLogsForTag("ShareAction").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("share to WEIXIN: "
+                + app.current().getString(R.string.app_name) + " http://a.app.qq.com/o/simple.jsp?pkgname=com.zalterel.payplay "));
     }
 
     /** The login screen of a device that has seen the guide and holds no user. */

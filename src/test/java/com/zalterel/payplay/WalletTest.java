@@ -24,6 +24,7 @@ import com.zalterel.payplay.viewmodel.GiveListViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -130,6 +131,9 @@ public class WalletTest {
         assertEquals("已领取", rowText(list, 2, R.id.tv_share));
         assertEquals("去领取", rowText(list, 0, R.id.tv_share));
         assertEquals("当前金币：20", text(app.current(), R.id.tv_current));
+        assertEquals("share to QQ: 分享给QQ好友 http://a.app.qq.com/o/simple.jsp?pkgname=com.zalterel.payplay "
+                + "语音聊天、陪玩、交友，快来一起玩 " + Driver.server().url() + "files/task/logo.png",
+                ShadowLog.getLogsForTag("ShareAction").get(0).msg);
 
         Driver.click(app, R.id.tv_rule);
         assertTrue(app.current() instanceof WebViewActivity);
