@@ -44,7 +44,7 @@ final class HomeApi {
                 throw new Fail("注册礼包已领取");
             }
             c.user.registerGiftTaken = true;
-            c.user.goldCoin += REGISTER_GIFT_COINS;
+            WalletApi.earn(c.store, c.user, false, REGISTER_GIFT_COINS, "注册礼包");
             JSONObject o = new JSONObject();
             o.put("text", "注册礼包已到账：" + REGISTER_GIFT_COINS + "金币");
             return o;
@@ -106,7 +106,7 @@ final class HomeApi {
     }
 
     /** A picture of one colour, as PNG. */
-    private static byte[] picture(int rgb) {
+    static byte[] picture(int rgb) {
         BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {

@@ -35,6 +35,10 @@ final class Store {
     /** Reports (user/accusation), in order; a report's id is its place from 1. */
     final List<JSONObject> reports = new ArrayList<>();
     int lastPicId;
+    /** Changes of gold coins and bonus points, in order (WalletApi.earn). */
+    final List<Entry> entries = new ArrayList<>();
+    /** Gifts each uid received, in order. */
+    final Map<String, List<ReceivedGift>> giftsReceived = new HashMap<>();
     private int lastUid = 10000;
     private int lastRoom = 100000;
 
