@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
+import com.zalterel.payplay.http.OkGo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +52,15 @@ public class AppRunner {
 
     /** Lets the app run for the given time of its clock, in steps, following its navigation. */
     public AppRunner run(long millis) {
+        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (long t = 0; t < millis; t += 50) {
             try {
-                // Real time for the answers of the backend stand-in to arrive.
+                // Real time for the answers of the backend stand-in to arrive, however busy the
+                // machine is: the calls in flight finish before the app's clock moves on.
                 Thread.sleep(5);
+                for (int i = 0; i < 2000 && http.runningCallsCount() > 0; i++) {
+                    Thread.sleep(5);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
