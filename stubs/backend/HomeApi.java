@@ -53,7 +53,7 @@ final class HomeApi {
             List<JSONObject> list = new ArrayList<>();
             for (int i = 0; i < BANNERS.length; i++) {
                 String path = "files/banner/" + i;
-                c.store.files.saved.put(path + ".png", picture(Integer.parseInt(BANNERS[i][1], 16)));
+                c.store.files.saved.put(path + ".png", picture(Integer.parseInt(BANNERS[i][1], 16), "png"));
                 c.store.files.saved.put(path + ".html", ("<html><body><h1>" + BANNERS[i][0] + "</h1></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
                 JSONObject o = new JSONObject();
@@ -105,8 +105,8 @@ final class HomeApi {
         throw new Fail("分类不存在");
     }
 
-    /** A picture of one colour, as PNG. */
-    private static byte[] picture(int rgb) {
+    /** A picture of one colour, in this ImageIO format. */
+    static byte[] picture(int rgb, String format) {
         BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -115,7 +115,7 @@ final class HomeApi {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -17,6 +17,8 @@ final class Room {
     /** Its room category id. */
     String type = "";
     String notice = "";
+    /** Joins counted by chatroom/join. */
+    int popularity;
     /** Listed and joinable by others only when open. */
     boolean open;
     /** Uid to role in the room: 1 the owner; others 0 unless given one. */

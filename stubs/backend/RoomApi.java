@@ -1,15 +1,22 @@
 // Stand-in for the app's backend server: the chat room endpoints (the user's own room, opening
-// and closing it, joining a room, collecting rooms and following users).
+// and closing it, joining a room, collecting rooms and following users, a member's card, setting
+// receptionists, reports, the configured emotions and orders published from a room).
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.standin.NimServer;
 
 import java.util.Collections;
 import java.util.Set;
 
+import backend.BackendServer.Call;
 import backend.BackendServer.Fail;
 
 final class RoomApi {
+
+    /** Configured emotions: name, sign word and the colour of their pictures. */
+    static final String[][] EMOTIONS = {{"微笑", "smile", "ffca28"}, {"大哭", "cry", "29b6f6"}, {"爱心", "love", "ef5350"}};
 
     private RoomApi() {
     }
@@ -26,6 +33,9 @@ final class RoomApi {
                 throw new Fail("参数错误");
             }
             r.open = open.equals("1");
+            synchronized (NimServer.class) {
+                com.netease.nimlib.standin.Room.of(r.roomId).setValid(r.open);
+            }
             c.message = r.open ? "房间已开启" : "房间已关闭";
             return new JSONObject();
         });
@@ -36,6 +46,7 @@ final class RoomApi {
             }
             JSONObject o = HomeApi.room(r);
             o.put("notice", r.notice);
+            o.put("popularity", ++r.popularity);
             o.put("cid", r.roomId);
             o.put("roleId", r.roles.getOrDefault(c.user.uid, 0));
             o.put("relation", c.user.collectedRooms.contains(r.roomId) ? 1 : 0);
@@ -61,5 +72,100 @@ final class RoomApi {
             }
             return new JSONObject();
         });
+        s.signed("chatroom/getUserInfo", c -> {
+            User u = c.store.users.get(c.p.getString("otheruid"));
+            if (u == null) {
+                throw new Fail("用户不存在");
+            }
+            JSONObject o = new JSONObject();
+            o.put("uid", u.uid);
+            o.put("nickname", u.nickname);
+            o.put("avatar", u.avatar);
+            o.put("age", String.valueOf(u.age));
+            o.put("genderId", String.valueOf(u.genderId));
+            o.put("relation", c.user.follows.contains(u.uid) ? 1 : 0);
+            JSONArray services = new JSONArray();
+            for (Service sv : c.store.services) {
+                if (sv.uid.equals(u.uid)) {
+                    JSONObject v = new JSONObject();
+                    v.put("id", sv.id);
+                    v.put("uid", sv.uid);
+                    v.put("tos", sv.tos);
+                    v.put("price", String.valueOf(sv.price));
+                    v.put("level", sv.level);
+                    services.add(v);
+                }
+            }
+            o.put("services", services);
+            return o;
+        });
+        s.signed("chatroom/setRole", c -> {
+            Room r = c.store.room(c.p.getString("roomId"));
+            int by = r.roles.getOrDefault(c.user.uid, 0);
+            String uid = c.p.getString("uid");
+            int was = r.roles.getOrDefault(uid, 0);
+            if (by != 1 && by != 2) {
+                throw new Fail("没有权限");
+            }
+            if (!c.store.users.containsKey(uid) || was == 1 || was == 2 || !"3".equals(c.p.getString("roleId"))) {
+                throw new Fail("参数错误");
+            }
+            if ("1".equals(c.p.getString("optvalue"))) {
+                r.roles.put(uid, 3);
+            } else {
+                r.roles.remove(uid);
+            }
+            return new JSONObject();
+        });
+        s.signed("Chatroom/accusation", c -> {
+            c.store.room(c.p.getString("roomId"));
+            if (c.p.getString("accusation") == null || c.p.getString("accusation").isEmpty()) {
+                throw new Fail("请选择举报原因");
+            }
+            c.store.roomReports.add(record(c, "roomId", "accusation", "remark"));
+            return new JSONObject();
+        });
+        s.signed("chatroom/pubServer", c -> {
+            c.store.room(c.p.getString("roomId"));
+            boolean known = false;
+            for (Object group : HomeApi.SERVICE_CATEGORIES) {
+                for (Object type : ((JSONObject) group).getJSONArray("list")) {
+                    known |= ((JSONObject) type).getString("id").equals(c.p.getString("type"));
+                }
+            }
+            if (!known) {
+                throw new Fail("请选择服务类型");
+            }
+            c.store.roomOrders.add(record(c, "roomId", "type", "remark"));
+            c.message = "发布成功";
+            return new JSONObject();
+        });
+        s.open("config/emoticonLists", c -> {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < EMOTIONS.length; i++) {
+                String path = "files/emotion/" + EMOTIONS[i][1];
+                int rgb = Integer.parseInt(EMOTIONS[i][2], 16);
+                c.store.files.saved.put(path + ".gif", HomeApi.picture(rgb, "gif"));
+                c.store.files.saved.put(path + ".png", HomeApi.picture(rgb, "png"));
+                JSONObject o = new JSONObject();
+                o.put("id", String.valueOf(i + 1));
+                o.put("name", EMOTIONS[i][0]);
+                o.put("sign", "[*" + EMOTIONS[i][1] + "*]");
+                o.put("url", s.url() + path + ".gif");
+                o.put("staticUrl", s.url() + path + ".png");
+                list.add(o);
+            }
+            return list;
+        });
+    }
+
+    /** The caller's uid with the posted fields of these names. */
+    private static JSONObject record(Call c, String... keys) {
+        JSONObject o = new JSONObject();
+        o.put("uid", c.user.uid);
+        for (String k : keys) {
+            o.put(k, c.p.getString(k));
+        }
+        return o;
     }
 }

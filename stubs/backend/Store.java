@@ -31,6 +31,9 @@ final class Store {
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
+    /** Room reports (uid, roomId, accusation, remark) and orders published from rooms (uid, roomId, type, remark). */
+    final List<JSONObject> roomReports = new ArrayList<>();
+    final List<JSONObject> roomOrders = new ArrayList<>();
     final Files files = new Files();
     private int lastUid = 10000;
     private int lastRoom = 100000;
@@ -56,6 +59,7 @@ final class Store {
         Room r = new Room(String.valueOf(n), String.valueOf(50000000 + n), u.uid);
         r.name = u.nickname;
         r.avatar = u.avatar;
+        r.notice = "欢迎来到" + u.nickname + "的房间，文明聊天";
         r.type = HomeApi.ROOM_CATEGORIES.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("id");
         rooms.add(r);
         return r;

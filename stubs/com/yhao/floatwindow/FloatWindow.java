@@ -37,8 +37,8 @@ public class FloatWindow {
         return new B(app);
     }
 
-    public static IFloatWindow get() {
-        return windows.get(DEFAULT_TAG);
+    public static IFloatWindow get(String tag) {
+        return windows.get(tag);
     }
 
     public static void destroy(String tag) {

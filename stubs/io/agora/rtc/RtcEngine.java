@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Agora RTC SDK (io.agora.rtc), which no registry serves: a voice device without
  * sound. It joins and leaves a channel (answered through the handler), keeps the role and the mic
- * level, and plays audio mixing on the clock: the duration is read from the file when it can be,
- * the position advances while playing and onAudioMixingFinished comes when the cycles end.
+ * level (a broadcaster's voice is reported at that level, as a steady voice would be), and plays
+ * audio mixing on the clock: the duration is read from the file when it can be, the position
+ * advances while playing and onAudioMixingFinished comes when the cycles end.
  * Callbacks come on the main thread.
  */
 package io.agora.rtc;
@@ -36,6 +37,7 @@ public class RtcEngine {
             IRtcEngineEventHandler.AudioVolumeInfo[] speakers;
             if (role == Constants.CLIENT_ROLE_BROADCASTER && recordingVolume > 0) {
                 speakers = new IRtcEngineEventHandler.AudioVolumeInfo[]{new IRtcEngineEventHandler.AudioVolumeInfo()};
+                speakers[0].volume = Math.min(255, recordingVolume);
             } else {
                 speakers = new IRtcEngineEventHandler.AudioVolumeInfo[0];
             }

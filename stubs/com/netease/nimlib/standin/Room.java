@@ -1,8 +1,10 @@
 // Stand-in, not part of NIM: a chat room of the in-process IM stand-in (NimServer): its members with
 // their enter extensions, its extension, and its queue (the mic seats). The first account to enter
-// is its creator. Room events go as notification messages to every online member.
+// is its creator. Room events go as notification messages to every online member. A room made
+// invalid (closed by its backend) puts its members out and lets no one in until valid again.
 package com.netease.nimlib.standin;
 
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
@@ -19,6 +21,7 @@ import java.util.Map;
 public final class Room {
     public final String id;
     public String creator;
+    public boolean valid = true;
     /** The room extension, as JSON. */
     public String ext;
     public final Map<String, Member> members = new LinkedHashMap<>();
@@ -64,6 +67,20 @@ public final class Room {
         m.ext = NimServer.json(extension);
         notify(NotificationType.ChatRoomMemberIn, m, null);
         return m;
+    }
+
+    /** Puts the member out: it goes offline and its client gets a ChatRoomKickOutEvent with the reason. */
+    public void kick(Member m, ChatRoomKickOutEvent.ChatRoomKickOutReason reason) {
+        leave(m);
+        NimServer.deliver(m.client, "kick", new ChatRoomKickOutEvent(reason));
+    }
+
+    /** Closing puts every online member out (CHAT_ROOM_INVALID). */
+    public void setValid(boolean valid) {
+        this.valid = valid;
+        for (Member m : members.values()) {
+            if (!valid && m.online) kick(m, ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID);
+        }
     }
 
     /** Goes offline; the transient queue entries it set go too. */

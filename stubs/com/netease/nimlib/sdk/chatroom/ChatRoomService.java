@@ -1,6 +1,7 @@
 // Stand-in for NetEase NIM's chatroom.ChatRoomService, on the in-process IM stand-in: entering and
 // leaving rooms, members (query, mute, kick), room and member extensions, messages and the queue.
-// Codes: 1000 not logged in, 404 not in the room / no such room, member or key, 13004 muted.
+// Codes: 1000 not logged in, 404 not in the room / no such room, member or key, 13002 room closed,
+// 13004 muted.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -54,6 +55,7 @@ public class ChatRoomService {
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         return NimServer.run(() -> {
             if (client.account() == null) return Result.fail(1000);
+            if (!Room.of(data.getRoomId()).valid) return Result.fail(13002);
             Room.of(data.getRoomId()).enter(client, data.getExtension());
             return Result.ok(new EnterChatRoomResultData());
         });
@@ -135,8 +137,7 @@ public class ChatRoomService {
         return inRoom(roomId, me -> {
             Room.Member m = room(roomId).members.get(account);
             if (m == null || !m.online) return Result.fail(404);
-            room(roomId).leave(m);
-            NimServer.deliver(m.client, "kick", new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
+            room(roomId).kick(m, ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER);
             return Result.ok(null);
         });
     }

@@ -38,6 +38,7 @@ import com.zalterel.payplay.config.GlideConfig;
 import com.zalterel.payplay.manager.ChatRoomMailManager;
 import com.zalterel.payplay.manager.ChatRoomManager;
 import com.zalterel.payplay.manager.ChatRoomPlayManager;
+import com.zalterel.payplay.manager.EmotionManager;
 import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.model.ChatRoomQueue;
 import com.zalterel.payplay.model.CloseChatRoom;
@@ -116,6 +117,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
         // current room and must not be overwritten by the old extra.
         if (!isOnNewIntent) {
             DialogUtils.getInstance().showLoading(this, "正在初始化");
+            EmotionManager.getInstance().getEmotionList();
             EventBus.getDefault().register(this);
             roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
         }
@@ -586,7 +588,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
     private void openFloatWindow() {
         // A new floating window is opened only when none is showing. Errors are only logged, and
         // the activity finishes in every case.
-        if (FloatWindow.get() == null || (FloatWindow.get() != null && !FloatWindow.get().isShowing())) {
+        if (FloatWindow.get("chatroom") == null || (FloatWindow.get("chatroom") != null && !FloatWindow.get("chatroom").isShowing())) {
             try {
                 ChatRoomManager.getInstance().openFloatWindow(APP.getInstance(), roomInfo.getAvatar());
                 ChatRoomPlayManager.isOpenFloatView = true;

@@ -287,7 +287,7 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
         roomMsg.setMessageType(message.getMsgType().getValue());
         roomMsg.setNotificationType(NotificationType.ChatRoomMemberIn.getValue());
         roomMsg.setContent(message.getContent());
-        roomMsg.setFromName(message.getFromNick());
+        roomMsg.setFromName(TextUtils.isEmpty(message.getFromNick()) ? APP.getInstance().getmUserInfo().getNickname() : message.getFromNick());
         if (message.getChatRoomMessageExtension() != null) {
             roomMsg.setFromAvatar(message.getChatRoomMessageExtension().getSenderAvatar());
         }
