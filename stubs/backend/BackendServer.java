@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, HomeApi, SocialApi, RoomApi), all sharing one Store; uploads and the
-// files they keep are Files'.
+// per area (AccountApi, HomeApi, SocialApi, RoomApi, ProfileApi), all sharing one Store; uploads
+// and the files they keep are Files'.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -86,6 +86,8 @@ public final class BackendServer {
         HomeApi.register(this);
         SocialApi.register(this);
         RoomApi.register(this);
+        ProfileApi.register(this);
+        GiftApi.register(this);
     }
 
     void open(String path, Handler h) {
@@ -135,6 +137,17 @@ public final class BackendServer {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.sms.get(phone);
+        }
+    }
+
+    /** The last report (user/accusation) that this user made, as stored, or null. */
+    public JSONObject report(String uid) {
+        synchronized (store) {
+            JSONObject last = null;
+            for (JSONObject r : store.reports) {
+                last = r.getString("uid").equals(uid) ? r : last;
+            }
+            return last;
         }
     }
 

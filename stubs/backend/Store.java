@@ -35,6 +35,9 @@ final class Store {
     final List<JSONObject> roomReports = new ArrayList<>();
     final List<JSONObject> roomOrders = new ArrayList<>();
     final Files files = new Files();
+    /** Reports (user/accusation), in order; a report's id is its place from 1. */
+    final List<JSONObject> reports = new ArrayList<>();
+    int lastPicId;
     private int lastUid = 10000;
     private int lastRoom = 100000;
 
