@@ -158,6 +158,28 @@ public final class BackendServer {
         }
     }
 
+    /** As the operators approve a skill that the user applied for: an offer in this service category, price in cents. */
+    public void approveService(String uid, String tos, int price) {
+        synchronized (store) {
+            Service sv = new Service(String.valueOf(store.services.size() + 1), uid, tos);
+            sv.price = price;
+            store.services.add(sv);
+        }
+    }
+
+    /** Reports of rooms (uid, roomId, accusation, remark) and orders published from rooms (uid, roomId, type, remark), oldest first. */
+    public List<JSONObject> roomReports() {
+        synchronized (store) {
+            return new ArrayList<>(store.roomReports);
+        }
+    }
+
+    public List<JSONObject> roomOrders() {
+        synchronized (store) {
+            return new ArrayList<>(store.roomOrders);
+        }
+    }
+
     /** The feedback contents that this user posted, oldest first. */
     public List<String> feedback(String uid) {
         List<String> out = new ArrayList<>();

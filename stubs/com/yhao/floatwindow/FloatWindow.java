@@ -26,12 +26,12 @@ public class FloatWindow {
     private static final String DEFAULT_TAG = "default_float_window_tag";
     private static final Map<String, Window> windows = new HashMap<>();
     private static Activity resumed;
-    private static boolean watching;
+    private static Application watched;
 
     public static B with(Context context) {
         Application app = (Application) context.getApplicationContext();
-        if (!watching) {
-            watching = true;
+        if (watched != app) {
+            watched = app;
             app.registerActivityLifecycleCallbacks(new Watcher());
         }
         return new B(app);

@@ -1,7 +1,8 @@
 // Stand-in, not part of NIM: a chat room of the in-process IM stand-in (NimServer): its members with
 // their enter extensions, its extension, and its queue (the mic seats). The first account to enter
 // is its creator. Room events go as notification messages to every online member. A room made
-// invalid (closed by its backend) puts its members out and lets no one in until valid again.
+// invalid (closed by its backend) puts its members out and lets no one in until valid again; a
+// blacklisted account (as the IM service's console puts it there) is put out and kept out.
 package com.netease.nimlib.standin;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
@@ -14,14 +15,17 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class Room {
     public final String id;
     public String creator;
     public boolean valid = true;
+    public final Set<String> blacklist = new HashSet<>();
     /** The room extension, as JSON. */
     public String ext;
     public final Map<String, Member> members = new LinkedHashMap<>();
@@ -81,6 +85,12 @@ public final class Room {
         for (Member m : members.values()) {
             if (!valid && m.online) kick(m, ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID);
         }
+    }
+
+    public void blacklist(String account) {
+        blacklist.add(account);
+        Member m = members.get(account);
+        if (m != null && m.online) kick(m, ChatRoomKickOutEvent.ChatRoomKickOutReason.BE_BLACKLISTED);
     }
 
     /** Goes offline; the transient queue entries it set go too. */

@@ -2,11 +2,15 @@ package com.zalterel.payplay;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +23,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -29,7 +34,13 @@ import com.netease.nimlib.standin.Room;
 import com.yhao.floatwindow.FloatWindow;
 import com.zalterel.payplay.manager.ChatRoomPlayManager;
 import com.zalterel.payplay.start.AppRunner;
+import com.zalterel.payplay.utils.DialogUtils;
 import com.zalterel.payplay.ui.activity.ChatRoomActivity;
+import com.zalterel.payplay.ui.activity.DateOrderActivity;
+import com.zalterel.payplay.ui.activity.MakeOrderActivity;
+import com.zalterel.payplay.ui.activity.ReportActivity;
+import com.zalterel.payplay.ui.activity.UserInfoActivity;
+import com.zalterel.payplay.ui.activity.WaitingOrderActivity;
 import com.zalterel.payplay.ui.fragment.ChatRoomFragment;
 import com.zalterel.payplay.ui.fragment.ChatRoomListAndFriendsFragment;
 
@@ -40,8 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -347,6 +360,378 @@ public class RoomTest {
         assertTrue(speaking(seats.findViewById(R.id.ripple)));
     }
 
+    @Test
+    public void aSeatOpensTheMembersCardWhoseButtonsFollowAndOpenTheirPages() throws IOException {
+        Driver.Person owner = Driver.register("名片房主");
+        String roomId = openRoom(owner);
+        Driver.server().approveService(owner.uid, "3", 1000);
+        Driver.Person me = Driver.register("Viewer");
+        AppRunner app = enterFromHome(me);
+        new Guest(owner).enter(roomId).sit(1);
+        app.run(500);
+        seat(page(app, 0), 1).performClick();
+        app.run(1000);
+        assertEquals("名片房主", dialogText(R.id.tv_name));
+        assertEquals("ID：" + owner.uid, dialogText(R.id.tv_id));
+        assertEquals("20岁", dialogText(R.id.tv_age));
+        assertEquals("房主", dialogText(R.id.tv_tag));
+        assertEquals(R.mipmap.ic_male, shadowOf(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_ex).getVisibility());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_order).getVisibility());
+        assertEquals("关注", dialogText(R.id.tv_concern));
+        dialogClick(app, R.id.tv_concern);
+        assertEquals("已关注", dialogText(R.id.tv_concern));
+        assertEquals(1, me.data("chatroom/getUserInfo", "uid", me.uid, "otheruid", owner.uid, "roomId", roomId).getIntValue("relation"));
+
+        int[][] buttons = {{R.id.tv_make_order, 0}, {R.id.iv_home, 1}, {R.id.tv_report, 2}};
+        Class<?>[] opens = {DateOrderActivity.class, UserInfoActivity.class, ReportActivity.class};
+        for (int[] button : buttons) {
+            seat(page(app, 0), 1).performClick();
+            app.run(1000);
+            dialogClick(app, button[0]);
+            assertTrue(opens[button[1]].isInstance(app.current()));
+            app.current().finish();
+            app.run(500);
+        }
+    }
+
+    @Test
+    public void theHostMovesAMemberOffTheSeatAndMutesThemForTwelveHours() throws IOException {
+        Driver.Person me = Driver.register("管理房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        goLive(app);
+        Guest guest = new Guest(Driver.register("被管理")).enter(roomId).sit(2);
+        app.run(500);
+        seat(page(app, 0), 2).performClick();
+        app.run(1000);
+        dialogClick(app, R.id.rl_micro);
+        assertEquals(3, guest.told.get(guest.told.size() - 1).getIntValue("command"));
+        assertFalse(queue(roomId).containsKey("mic2"));
+
+        openOnline(app).getChildAt(1).performClick();
+        app.run(1000);
+        assertEquals("禁　　言", dialogText(R.id.tv_forbid));
+        dialogClick(app, R.id.rl_speak);
+        assertEquals("成功", Driver.toast());
+        assertEquals(12 * 3600, muteLeft(roomId, guest.person.uid), 5);
+        ((RecyclerView) page(app, 1).findViewById(R.id.rv_online)).getChildAt(1).performClick();
+        app.run(1000);
+        assertEquals("解除禁言", dialogText(R.id.tv_forbid));
+        dialogClick(app, R.id.rl_speak);
+        assertEquals(0, muteLeft(roomId, guest.person.uid));
+    }
+
+    @Test
+    public void theOwnerKicksAMemberAndSetsAndCancelsAReceptionist() throws IOException, InterruptedException {
+        Driver.Person me = Driver.register("任命房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        Guest guest = new Guest(Driver.register("候选人")).enter(roomId);
+        Guest kicked = new Guest(Driver.register("捣乱者")).enter(roomId);
+        app.run(500);
+        RecyclerView online = openOnline(app);
+        online.getChildAt(2).performClick();
+        app.run(1000);
+        dialogClick(app, R.id.rl_kick);
+        assertEquals(ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER, kicked.kicks.get(0).getReason());
+        assertFalse(online(roomId, kicked.person.uid));
+        assertEquals(2, online.getAdapter().getItemCount());
+
+        online.getChildAt(1).performClick();
+        app.run(1000);
+        assertEquals("设为接待", dialogText(R.id.tv_set));
+        dialogClick(app, R.id.rl_set);
+        assertEquals("3", guest.person.data("chatroom/join", "chatroomId", roomId, "type", "1", "uid", guest.person.uid).getString("roleId"));
+        JSONObject told = guest.told.get(guest.told.size() - 1);
+        assertEquals(4, told.getIntValue("command"));
+        assertEquals(1, told.getJSONObject("info").getIntValue("optvalue"));
+        guest.takeRole("3");
+
+        page(app, 1).findViewById(R.id.tv_chat).performClick();
+        app.run(100);
+        Thread.sleep(5000);
+        page(app, 1).findViewById(R.id.tv_online).performClick();
+        app.run(500);
+        assertEquals("接待", text(online.getChildAt(1), R.id.tv_tag));
+        online.getChildAt(1).performClick();
+        app.run(1000);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.rl_kick).isEnabled());
+        assertEquals("取消接待", dialogText(R.id.tv_set));
+        dialogClick(app, R.id.rl_set);
+        assertEquals("0", guest.person.data("chatroom/join", "chatroomId", roomId, "type", "1", "uid", guest.person.uid).getString("roleId"));
+        assertEquals(0, guest.told.get(guest.told.size() - 1).getJSONObject("info").getIntValue("optvalue"));
+    }
+
+    @Test
+    public void aMemberMadeReceptionistTakesTheRoleAndItsMenu() throws IOException {
+        Driver.Person owner = Driver.register("委任房主");
+        String roomId = openRoom(owner);
+        Driver.Person me = Driver.register("新接待");
+        AppRunner app = enterFromHome(me);
+        Guest host = new Guest(owner).enter(roomId);
+        owner.data("chatroom/setRole", "operator", owner.uid, "roomId", roomId, "roleId", "3", "optvalue", "1", "uid", me.uid);
+        host.tell(me.uid, 4, "roomid", roomId, "roleId", 3, "optvalue", 1);
+        app.run(500);
+        assertEquals("3", extension(roomId, me.uid).get("roleId"));
+        Driver.click(app, R.id.iv_menu);
+        assertEquals("发布派单", dialogText(R.id.tv_3));
+        dialogClick(app, R.id.tv_1);
+
+        owner.data("chatroom/setRole", "operator", owner.uid, "roomId", roomId, "roleId", "3", "optvalue", "0", "uid", me.uid);
+        host.tell(me.uid, 4, "roomid", roomId, "roleId", 3, "optvalue", 0);
+        app.run(500);
+        assertEquals("0", extension(roomId, me.uid).get("roleId"));
+        Driver.click(app, R.id.iv_menu);
+        assertEquals("举报房间", dialogText(R.id.tv_3));
+    }
+
+    @Test
+    public void theOnlineListShowsTheOwnerFirstAndOpensCards() throws IOException {
+        Driver.Person owner = Driver.register("在线房主");
+        String roomId = openRoom(owner);
+        AppRunner app = enterFromHome(Driver.register("Viewer"));
+        new Guest(owner).enter(roomId);
+        Guest stranger = new Guest(Driver.register("无角色"));
+        stranger.rooms().enterChatRoomEx(new EnterChatRoomData(roomId), 1);
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("nickname", "无角色");
+        com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate update = new com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate();
+        update.setExtension(profile);
+        stranger.rooms().updateMyRoomRole(roomId, update, false, null);
+        app.run(500);
+        RecyclerView online = openOnline(app);
+        assertEquals(3, online.getAdapter().getItemCount());
+        assertEquals("在线房主", text(online.getChildAt(0), R.id.tv_name));
+        assertEquals("房主", text(online.getChildAt(0), R.id.tv_tag));
+        assertEquals("Viewer", text(online.getChildAt(1), R.id.tv_name));
+        assertEquals("无角色", text(online.getChildAt(2), R.id.tv_name));
+        online.getChildAt(2).performClick();
+        app.run(1000);
+        assertEquals("无角色", dialogText(R.id.tv_name));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_tag).getVisibility());
+    }
+
+    @Test
+    public void theNoticeChipShowsTheNotice() throws IOException {
+        openRoom(Driver.register("公告房主"));
+        AppRunner app = enterFromHome(Driver.register("Viewer"));
+        page(app, 0).findViewById(R.id.layout_notice).performClick();
+        app.run(500);
+        assertEquals("欢迎来到公告房主的房间，文明聊天", dialogText(R.id.tv_content));
+    }
+
+    @Test
+    public void theOwnerClosesTheRoomPuttingEveryoneOut() throws IOException {
+        Driver.Person me = Driver.register("关门房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        Guest guest = new Guest(Driver.register("被请走")).enter(roomId);
+        Driver.click(app, R.id.iv_menu);
+        assertEquals("关闭房间", dialogText(R.id.tv_5));
+        dialogClick(app, R.id.tv_5);
+        assertEquals(ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID, guest.kicks.get(0).getReason());
+        assertEquals("聊天室已经被关闭", Driver.toast());
+        assertFalse(app.current() instanceof ChatRoomActivity);
+        assertFalse(Driver.open("chatroom/lists", "type", "5", "page", "1", "number", "100").getString("data").contains(roomId));
+    }
+
+    @Test
+    public void aMemberReportsTheRoom() throws IOException {
+        String roomId = openRoom(Driver.register("被举报"));
+        AppRunner app = enterFromHome(Driver.register("举报人"));
+        Driver.click(app, R.id.iv_menu);
+        assertEquals("举报房间", dialogText(R.id.tv_3));
+        dialogClick(app, R.id.tv_3);
+        dialogClick(app, R.id.tv_5);
+        assertEquals("举报成功", Driver.toast());
+        JSONObject report = Driver.server().roomReports().get(Driver.server().roomReports().size() - 1);
+        assertEquals(roomId, report.getString("roomId"));
+        assertEquals("广告欺诈", report.getString("accusation"));
+    }
+
+    @Test
+    public void aFollowedRoomCanBeUnfollowedAfterComingBackToIt() throws IOException {
+        String roomId = openRoom(Driver.register("收藏房主"));
+        Driver.Person me = Driver.register("Viewer");
+        AppRunner app = enterFromHome(me);
+        Driver.click(app, R.id.iv_concern);
+        assertTrue(me.call("action/collectionchatroom", "uid", me.uid, "page", "1", "number", "10").getString("data").contains(roomId));
+        app.current().onBackPressed();
+        app.run(500);
+        ((View) app.current().findViewById(R.id.iv_pic).getParent()).performClick();
+        app.run(1000);
+        assertTrue(app.current().findViewById(R.id.iv_concern).isSelected());
+        Driver.click(app, R.id.iv_concern);
+        assertFalse(me.call("action/collectionchatroom", "uid", me.uid, "page", "1", "number", "10").getString("data").contains(roomId));
+    }
+
+    @Test
+    public void theOwnerPublishesAnOrderFromTheRoom() throws IOException, InterruptedException {
+        Driver.Person me = Driver.register("派单房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        Driver.click(app, R.id.iv_menu);
+        dialogClick(app, R.id.tv_3);
+        assertTrue(app.current() instanceof MakeOrderActivity);
+        Driver.click(app, R.id.btn_makeorder);
+        assertEquals("请选择服务类型", Driver.toast());
+        Driver.click(app, R.id.rl_type);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Driver.find(picker.getWindow().getDecorView(), NumberPicker.class, v -> true).setValue(2);
+        Driver.clickText(app, picker, "确定");
+        assertEquals("手游陪玩", Driver.text(app.current(), R.id.tv_category));
+        Driver.setText(app.current(), R.id.et_mark, "来两局");
+        app.current().findViewById(R.id.btn_makeorder).performClick();
+        // The start of the waiting screen, taken before it runs: under Robolectric its search
+        // animation restarts itself at once, holding the looper (the orders issue's screen).
+        Intent waiting = null;
+        for (int i = 0; i < 40 && waiting == null; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waiting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WaitingOrderActivity.class.getName(), waiting.getComponent().getClassName());
+        JSONObject order = Driver.server().roomOrders().get(Driver.server().roomOrders().size() - 1);
+        assertEquals(roomId, order.getString("roomId"));
+        assertEquals("3", order.getString("type"));
+        assertEquals("来两局", order.getString("remark"));
+    }
+
+    @Test
+    public void kickOutsFromTheImServiceCloseTheRoomWithTheirMessage() throws IOException {
+        Driver.Person owner = Driver.register("踢人房主");
+        String roomId = openRoom(owner);
+        Driver.Person closer = Driver.register("关房房主");
+        String closing = openRoom(closer);
+        Driver.Person me = Driver.register("被踢");
+        AppRunner app = enterFromHome(me, 1);
+        new Guest(owner).enter(roomId).rooms().kickMember(roomId, me.uid, null);
+        app.run(500);
+        assertEquals("被管理员踢出", Driver.toast());
+        assertFalse(app.current() instanceof ChatRoomActivity);
+        assertNull(ChatRoomPlayManager.getInstance().mCurrentRoomInfo);
+
+        tapCard(app, 1);
+        app.run(3000);
+        synchronized (NimServer.class) {
+            Room.of(roomId).blacklist(me.uid);
+        }
+        app.run(500);
+        assertEquals("你已被加入黑名单", Driver.toast());
+        assertFalse(app.current() instanceof ChatRoomActivity);
+        tapCard(app, 1);
+        app.run(3000);
+        assertEquals("进入聊天室发生错误，请重试", Driver.toast());
+        assertFalse(app.current() instanceof ChatRoomActivity);
+        assertFalse(DialogUtils.getInstance().isShowing());
+
+        tapCard(app, 0);
+        app.run(3000);
+        assertTrue(app.current() instanceof ChatRoomActivity);
+        closer.data("chatroom/consoleRoom", "uid", closer.uid, "roomId", closing, "open", "2");
+        app.run(500);
+        assertEquals("聊天室已经被关闭", Driver.toast());
+        assertFalse(app.current() instanceof ChatRoomActivity);
+    }
+
+    @Test
+    public void roomChecksStopWhatCannotBeDone() throws IOException {
+        Driver.Person owner = Driver.register("检查房主");
+        String roomId = openRoom(owner);
+        Driver.Person me = Driver.register("检查人");
+        AppRunner app = enterFromHome(me);
+        Guest host = new Guest(owner).enter(roomId);
+        View seats = page(app, 0);
+        seats.findViewById(R.id.iv_msg).performClick();
+        app.run(100);
+        ((TextView) seats.findViewById(R.id.et_msg)).setText("  ");
+        seats.findViewById(R.id.tv_send).performClick();
+        app.run(100);
+        assertEquals("不能发送空消息", Driver.toast());
+        ShadowToast.reset();
+        page(app, 1).findViewById(R.id.tv_send).performClick();
+        app.run(100);
+        assertEquals("不能发送空消息", Driver.toast());
+
+        seat(seats, 1).performClick();
+        app.run(500);
+        dialogClick(app, R.id.tv_confirm);
+        assertEquals("当前没有主播在线", Driver.toast());
+
+        host.rooms().markChatRoomTempMute(true, 600, new MemberOption(roomId, me.uid));
+        seats.findViewById(R.id.iv_msg).performClick();
+        app.run(100);
+        ((TextView) seats.findViewById(R.id.et_msg)).setText("还能说话吗");
+        seats.findViewById(R.id.tv_send).performClick();
+        app.run(500);
+        assertEquals("用户被禁言", Driver.toast());
+
+        openOnline(app);
+        page(app, 1).findViewById(R.id.tv_chat).performClick();
+        app.run(100);
+        page(app, 1).findViewById(R.id.tv_online).performClick();
+        app.run(100);
+        assertEquals("频率过快", Driver.toast());
+
+        Driver.Person mine = Driver.register("满座房主");
+        String full = openRoom(mine);
+        app = enterFromHome(mine);
+        goLive(app);
+        for (int pos = 1; pos <= 8; pos++) {
+            new Guest(Driver.register("座" + pos)).enter(full).sit(pos);
+        }
+        Guest late = new Guest(Driver.register("晚到")).enter(full);
+        late.tell(mine.uid, 1, "uid", late.person.uid, "nickname", "晚到", "pos", 0, "roomid", full);
+        app.run(500);
+        page(app, 0).findViewById(R.id.tv_2).performClick();
+        app.run(500);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_micro_list)).getChildAt(0).findViewById(R.id.tv_ok).performClick();
+        app.run(100);
+        assertEquals("座位已满", Driver.toast());
+    }
+
+    @Test
+    public void aSeatLeftEarlierIsNotTakenFromItsNextMember() throws IOException {
+        Driver.Person me = Driver.register("换座房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        Guest host = new Guest(Driver.register("代主持")).enter(roomId).sit(0);
+        app.run(500);
+        takeSeat(app, host, 3);
+        page(app, 0).findViewById(R.id.iv_apply_micro).performClick();
+        app.run(500);
+        dialogClick(app, R.id.tv_confirm);
+        host.rooms().pollQueue(roomId, "master");
+        Guest next = new Guest(Driver.register("后来者")).enter(roomId).sit(3);
+        app.run(500);
+        goLive(app);
+        app.current().onBackPressed();
+        app.run(500);
+        Driver.click(app, R.id.iv_close);
+        assertTrue(queue(roomId).get("mic3").contains(next.person.uid));
+    }
+
+    @Test
+    public void messagesAndUpdatesThatTheRoomDoesNotKnowLeaveItWorking() throws IOException {
+        Driver.Person owner = Driver.register("杂讯房主");
+        String roomId = openRoom(owner);
+        AppRunner app = enterFromHome(Driver.register("Viewer"));
+        Guest host = new Guest(owner).enter(roomId).sit(1);
+        ChatRoomMessage odd = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, null);
+        odd.setRemoteExtension(new HashMap<>());
+        host.rooms().sendMessage(odd, false);
+        com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo info = new com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo();
+        info.setExtension(new HashMap<>());
+        host.rooms().updateRoomInfo(roomId, info, true, null);
+        app.run(500);
+        assertEquals("杂讯房主", text(seat(page(app, 0), 1), R.id.tv_name));
+        assertTrue(seat(page(app, 0), 1).findViewById(R.id.iv_micro).isSelected());
+        host.say("还在吗");
+        app.run(500);
+        assertEquals("杂讯房主：还在吗", rows(page(app, 0)).get(0));
+    }
+
     /** Opens the person's own room through the stand-in and returns its IM room id. */
     static String openRoom(Driver.Person owner) throws IOException {
         JSONObject room = owner.call("chatroom/myRoom", "uid", owner.uid, "page", "1", "number", "100")
@@ -457,6 +842,29 @@ public class RoomTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Page 1's online tab, fetched; its list. */
+    static RecyclerView openOnline(AppRunner app) {
+        ((android.support.v4.view.ViewPager) app.current().findViewById(R.id.viewPager)).setCurrentItem(1);
+        app.run(500);
+        page(app, 1).findViewById(R.id.tv_online).performClick();
+        app.run(500);
+        return page(app, 1).findViewById(R.id.rv_online);
+    }
+
+    /** Seconds of mute left for the member of the IM room. */
+    static long muteLeft(String roomId, String account) {
+        synchronized (NimServer.class) {
+            return Math.max(0, (Room.of(roomId).members.get(account).muteUntil - System.currentTimeMillis()) / 1000);
+        }
+    }
+
+    /** The member's extension in the IM room. */
+    static Map<String, Object> extension(String roomId, String account) {
+        synchronized (NimServer.class) {
+            return NimServer.parse(Room.of(roomId).members.get(account).ext);
+        }
+    }
+
     /** The IM room's queue: key to value. */
     static Map<String, String> queue(String roomId) {
         Map<String, String> out = new HashMap<>();
@@ -531,6 +939,16 @@ public class RoomTest {
                 }
             }
             return null;
+        }
+
+        /** As its app does on being told its new role (command 4): its extension carries it. */
+        void takeRole(String roleId) {
+            role = roleId;
+            Map<String, Object> profile = extension(roomId, person.uid);
+            profile.put("roleId", roleId);
+            com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate update = new com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate();
+            update.setExtension(profile);
+            rooms().updateMyRoomRole(roomId, update, false, null);
         }
 
         void say(String text) {

@@ -1,7 +1,7 @@
 // Stand-in for NetEase NIM's chatroom.ChatRoomService, on the in-process IM stand-in: entering and
 // leaving rooms, members (query, mute, kick), room and member extensions, messages and the queue.
 // Codes: 1000 not logged in, 404 not in the room / no such room, member or key, 13002 room closed,
-// 13004 muted.
+// 13003 blacklisted, 13004 muted.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -56,6 +56,7 @@ public class ChatRoomService {
         return NimServer.run(() -> {
             if (client.account() == null) return Result.fail(1000);
             if (!Room.of(data.getRoomId()).valid) return Result.fail(13002);
+            if (Room.of(data.getRoomId()).blacklist.contains(client.account())) return Result.fail(13003);
             Room.of(data.getRoomId()).enter(client, data.getExtension());
             return Result.ok(new EnterChatRoomResultData());
         });

@@ -582,9 +582,9 @@ public class ChatRoomManager {
 
         final String[] name = new String[1];
         final String[] avatar = new String[1];
-        // Throws NumberFormatException if r is not a plain integer. 1, 2 and 3 map to the tags 房主,
-        // 管理员 and 主播, and any other value hides the tag.
-        final int otherPermission = Integer.parseInt(r);
+        // A role that is not a plain integer (none given) counts as 0. 1, 2 and 3 map to the tags
+        // 房主, 管理员 and 主播, and any other value hides the tag.
+        final int otherPermission = r != null && r.matches("\\d+") ? Integer.parseInt(r) : 0;
         HashMap params = new HashMap<>();
         params.put("uid", APP.getInstance().getUid());
         params.put("otheruid", account);
@@ -1124,11 +1124,11 @@ public class ChatRoomManager {
 
 
     /**
-     * Requires mCurrentQueue to have been set. Compares the master entry's uid with the logged-in
+     * False before any queue map has been set. Compares the master entry's uid with the logged-in
      * user.
      */
     public boolean isMaster() {
-        return mCurrentQueue.get(KEY_MASTER) != null
+        return mCurrentQueue != null && mCurrentQueue.get(KEY_MASTER) != null
                 && mCurrentQueue.get(KEY_MASTER).getUid() != null
                 && mCurrentQueue.get(KEY_MASTER).getUid().equals(APP.getInstance().getUid());
     }

@@ -293,14 +293,12 @@ public class ChatRoomPlayManager{
 
             @Override
             public void onFailed(int code) {
-                // Only code 1000 starts a new login, and loginNim calls enterRoom again on
-                // success. The listener hears onEnterFailed at once, while that retry is still
-                // pending. Every other failure code is ignored.
+                // Code 1000 starts a new login, and loginNim calls enterRoom again on success.
+                // Every other failure code is told to the listener.
                 if(code==1000){
                     loginNim();
-                    if(onEnterRoomLIstener!=null){
-                        onEnterRoomLIstener.onEnterFailed();
-                    }
+                }else if(onEnterRoomLIstener!=null){
+                    onEnterRoomLIstener.onEnterFailed();
                 }
             }
 
@@ -486,8 +484,9 @@ public class ChatRoomPlayManager{
                 }
             } else if (message.getMsgType() == MsgTypeEnum.custom) {
                 Map<String, Object> map = message.getRemoteExtension();
-                // "command" must be present and an Integer, or unboxing fails. For command 1,
+                // A message without a "command" is not one of the room's. For command 1,
                 // "number" is read as a String. Command 7 reads it as an Integer.
+                if (map == null || map.get("command") == null) return;
                 if (map != null && 1 == (int) map.get("command")) {
                     //收到礼物消息后抛出事件，展示礼物动画
                     EventBus.getDefault().post(new EventGiftMsgCome(message));
@@ -668,6 +667,12 @@ public class ChatRoomPlayManager{
                     extension.put(key, 0);
                 }
             }
+            // An extension without seat states leaves every seat open.
+            if (!(extension.get("micStatus") instanceof Map)) {
+                ChatRoomManager.micStatus = new HashMap<>();
+                ChatRoomManager.getInstance().initMicStatus(0);
+                extension.put("micStatus", ChatRoomManager.micStatus);
+            }
             //刷新整个房间缓存
             EventBus.getDefault().post(new EventUpdateRoomInfo(extension));
             ChatRoomManager.micStatus = (Map<String, Integer>) extension.get("micStatus");
@@ -765,6 +770,7 @@ public class ChatRoomPlayManager{
         }
         isOpenFloatView = false;
         isApplyMic = true;
+        micPos = 0;
         isForbid = false;
         isMicOn = false;
         AVChatProfile.getInstance().setAVChatting(false);

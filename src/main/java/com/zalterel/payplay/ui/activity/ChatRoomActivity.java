@@ -195,16 +195,14 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
     }
 
     /**
-     * Closes the activity only when no room is known. With roomInfo set, a failed entry leaves the
-     * activity open.
+     * A failed entry closes the loading, leaves the room and finishes.
      */
     @Override
     public void onEnterFailed() {
-        if (roomInfo == null) {
-            Toast.showToast("进入聊天室发生错误，请重试");
-            ChatRoomPlayManager.getInstance().leaveRoom();
-            finish();
-        }
+        DialogUtils.getInstance().dismissLoading();
+        Toast.showToast("进入聊天室发生错误，请重试");
+        ChatRoomPlayManager.getInstance().leaveRoom();
+        finish();
     }
 
     /**
@@ -390,6 +388,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
                 // The icon is toggled first and its new state decides the request: "1" when now
                 // selected, "2" when not.
                 ivConcern.setSelected(!ivConcern.isSelected());
+                roomInfo.setRelation(ivConcern.isSelected() ? 1 : 0);
                 if (ivConcern.isSelected()) {
                     sendCollection("1");
                 } else {

@@ -450,6 +450,9 @@ public class ChatRoomFragment extends BaseFragment {
             } else {
                 ChatRoomActivity.permission = notificationMsg.getInfo().getRoleId();
             }
+            // The member's extension carries the role to the others' lists and messages.
+            roomInfo.setRoleId(ChatRoomActivity.permission);
+            ChatRoomPlayManager.getInstance().updateMyRoomInfo();
         }
     }
 
@@ -660,6 +663,7 @@ public class ChatRoomFragment extends BaseFragment {
             ChatRoomManager.getInstance().removeQueue(roomId, "mic" + ChatRoomPlayManager.micPos);
         }
         EventBus.getDefault().post(new EventPushToMic(-2));
+        ChatRoomPlayManager.micPos = 0;
         ChatRoomPlayManager.isMicOn = false;
         setMicType(true);
         ChatRoomPlayManager.getInstance().muteLocalAudio(true);
