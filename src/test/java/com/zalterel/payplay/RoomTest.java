@@ -192,14 +192,19 @@ public class RoomTest {
         assertEquals("表情房主：", rows(seats).get(0));
         assertEquals(View.VISIBLE, seats.findViewById(R.id.iv_emotion).getVisibility());
 
+        int shown = rows(seats).size();
         seats.findViewById(R.id.iv_face).performClick();
         app.run(500);
         pick(app, 0);
-        ChatRoomMessage dice = guest.heard.get(guest.heard.size() - 1);
-        assertEquals(6, dice.getRemoteExtension().get("command"));
-        int count = ((Map<?, ?>) dice.getRemoteExtension().get("info")).get("count") instanceof Integer ? 1 : 0;
-        assertEquals(1, count);
+        Map<?, ?> dice = guest.heard.get(guest.heard.size() - 1).getRemoteExtension();
+        assertEquals(6, dice.get("command"));
+        int count = (Integer) ((Map<?, ?>) dice.get("info")).get("count");
+        assertTrue(count >= 1 && count <= 6);
+        assertEquals(shown + 1, rows(seats).size());
         assertEquals("表情房主：", rows(seats).get(0));
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.iv_emotion).getVisibility());
+        app.run(2500);
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.iv_dice).getVisibility());
 
         guest.say("[*cry*]");
         app.run(500);
@@ -208,6 +213,11 @@ public class RoomTest {
         assertEquals(View.VISIBLE, seat1.findViewById(R.id.iv_emotion).getVisibility());
         app.run(5000);
         assertFalse(seat1.findViewById(R.id.iv_emotion).isShown());
+        guest.throwDice(4);
+        app.run(500);
+        assertEquals(View.VISIBLE, seat(seats, 1).findViewById(R.id.iv_emotion).getVisibility());
+        app.run(2000);
+        assertEquals(View.VISIBLE, seat(seats, 1).findViewById(R.id.iv_dice).getVisibility());
     }
 
     @Test
@@ -714,22 +724,26 @@ public class RoomTest {
 
     @Test
     public void messagesAndUpdatesThatTheRoomDoesNotKnowLeaveItWorking() throws IOException {
-        Driver.Person owner = Driver.register("杂讯房主");
-        String roomId = openRoom(owner);
-        AppRunner app = enterFromHome(Driver.register("Viewer"));
-        Guest host = new Guest(owner).enter(roomId).sit(1);
+        Driver.Person me = Driver.register("杂讯房主");
+        String roomId = openRoom(me);
+        AppRunner app = enterFromHome(me);
+        goLive(app);
+        Guest guest = new Guest(Driver.register("杂讯客")).enter(roomId).sit(1);
         ChatRoomMessage odd = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, null);
         odd.setRemoteExtension(new HashMap<>());
-        host.rooms().sendMessage(odd, false);
+        guest.rooms().sendMessage(odd, false);
         com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo info = new com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo();
         info.setExtension(new HashMap<>());
-        host.rooms().updateRoomInfo(roomId, info, true, null);
+        guest.rooms().updateRoomInfo(roomId, info, true, null);
         app.run(500);
-        assertEquals("杂讯房主", text(seat(page(app, 0), 1), R.id.tv_name));
-        assertTrue(seat(page(app, 0), 1).findViewById(R.id.iv_micro).isSelected());
-        host.say("还在吗");
+        View micro = seat(page(app, 0), 1).findViewById(R.id.iv_micro);
+        assertTrue(micro.isSelected());
+        micro.performClick();
         app.run(500);
-        assertEquals("杂讯房主：还在吗", rows(page(app, 0)).get(0));
+        assertEquals(1, guest.micStatus().getIntValue("mic1"));
+        guest.say("还在吗");
+        app.run(500);
+        assertEquals("杂讯客：还在吗", rows(page(app, 0)).get(0));
     }
 
     /** Opens the person's own room through the stand-in and returns its IM room id. */
@@ -949,6 +963,20 @@ public class RoomTest {
             com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate update = new com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate();
             update.setExtension(profile);
             rooms().updateMyRoomRole(roomId, update, false, null);
+        }
+
+        /** A dice throw as its app sends it: a custom room message, command 6. */
+        void throwDice(int count) {
+            JSONObject info = new JSONObject();
+            info.put("sendTime", System.currentTimeMillis() / 1000);
+            info.put("count", count);
+            Map<String, Object> remote = new HashMap<>();
+            remote.put("command", 6);
+            remote.put("info", info);
+            ChatRoomMessage dice = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, null);
+            dice.setRemoteExtension(remote);
+            dice.setContent("[骰子]");
+            rooms().sendMessage(dice, false);
         }
 
         void say(String text) {
