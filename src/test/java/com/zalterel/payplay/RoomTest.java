@@ -110,14 +110,17 @@ public class RoomTest {
     public void leavingGivesUpTheSeatAndTheRoom() throws IOException {
         Driver.Person owner = Driver.register("离开房主");
         String roomId = openRoom(owner);
-        AppRunner app = enterFromHome(owner);
-        goLive(app);
-        assertTrue(queue(roomId).containsKey("master"));
+        AppRunner app = enterFromHome(Driver.register("离开人"));
+        Guest host = new Guest(owner).enter(roomId).sit(0);
+        app.run(500);
+        takeSeat(app, host, 4);
+        assertTrue(queue(roomId).containsKey("mic4"));
         Driver.click(app, R.id.iv_menu);
+        assertEquals("离开房间", dialogText(R.id.tv_2));
         dialogClick(app, R.id.tv_2);
         assertFalse(app.current() instanceof ChatRoomActivity);
-        assertFalse(queue(roomId).containsKey("master"));
-        assertFalse(online(roomId, owner.uid));
+        assertFalse(queue(roomId).containsKey("mic4"));
+        assertFalse(online(roomId, APP.getInstance().getUid()));
         assertNull(ChatRoomPlayManager.getInstance().mCurrentRoomInfo);
     }
 
