@@ -44,7 +44,7 @@ final class HomeApi {
                 throw new Fail("注册礼包已领取");
             }
             c.user.registerGiftTaken = true;
-            c.user.goldCoin += REGISTER_GIFT_COINS;
+            WalletApi.earn(c.store, c.user, false, REGISTER_GIFT_COINS, "注册礼包");
             JSONObject o = new JSONObject();
             o.put("text", "注册礼包已到账：" + REGISTER_GIFT_COINS + "金币");
             return o;
@@ -53,7 +53,7 @@ final class HomeApi {
             List<JSONObject> list = new ArrayList<>();
             for (int i = 0; i < BANNERS.length; i++) {
                 String path = "files/banner/" + i;
-                c.store.files.saved.put(path + ".png", picture(Integer.parseInt(BANNERS[i][1], 16), "png"));
+                c.store.files.saved.put(path + ".png", picture(Integer.parseInt(BANNERS[i][1], 16)));
                 c.store.files.saved.put(path + ".html", ("<html><body><h1>" + BANNERS[i][0] + "</h1></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
                 JSONObject o = new JSONObject();
@@ -103,6 +103,11 @@ final class HomeApi {
             return ROOM_CATEGORIES;
         }
         throw new Fail("分类不存在");
+    }
+
+    /** A picture of one colour, as PNG. */
+    static byte[] picture(int rgb) {
+        return picture(rgb, "png");
     }
 
     /** A picture of one colour, in this ImageIO format. */
