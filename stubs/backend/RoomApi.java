@@ -146,7 +146,7 @@ final class RoomApi {
                 String path = "files/emotion/" + EMOTIONS[i][1];
                 int rgb = Integer.parseInt(EMOTIONS[i][2], 16);
                 c.store.files.saved.put(path + ".gif", HomeApi.picture(rgb, "gif"));
-                c.store.files.saved.put(path + ".png", HomeApi.picture(rgb, "png"));
+                c.store.files.saved.put(path + ".png", HomeApi.picture(rgb));
                 JSONObject o = new JSONObject();
                 o.put("id", String.valueOf(i + 1));
                 o.put("name", EMOTIONS[i][0]);
