@@ -31,6 +31,9 @@ final class Store {
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
+    /** Room reports (uid, roomId, accusation, remark) and orders published from rooms (uid, roomId, type, remark). */
+    final List<JSONObject> roomReports = new ArrayList<>();
+    final List<JSONObject> roomOrders = new ArrayList<>();
     final Files files = new Files();
     /** Reports (user/accusation), in order; a report's id is its place from 1. */
     final List<JSONObject> reports = new ArrayList<>();
@@ -63,6 +66,7 @@ final class Store {
         Room r = new Room(String.valueOf(n), String.valueOf(50000000 + n), u.uid);
         r.name = u.nickname;
         r.avatar = u.avatar;
+        r.notice = "欢迎来到" + u.nickname + "的房间，文明聊天";
         r.type = HomeApi.ROOM_CATEGORIES.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("id");
         rooms.add(r);
         return r;

@@ -26,19 +26,19 @@ public class FloatWindow {
     private static final String DEFAULT_TAG = "default_float_window_tag";
     private static final Map<String, Window> windows = new HashMap<>();
     private static Activity resumed;
-    private static boolean watching;
+    private static Application watched;
 
     public static B with(Context context) {
         Application app = (Application) context.getApplicationContext();
-        if (!watching) {
-            watching = true;
+        if (watched != app) {
+            watched = app;
             app.registerActivityLifecycleCallbacks(new Watcher());
         }
         return new B(app);
     }
 
-    public static IFloatWindow get() {
-        return windows.get(DEFAULT_TAG);
+    public static IFloatWindow get(String tag) {
+        return windows.get(tag);
     }
 
     public static void destroy(String tag) {

@@ -38,6 +38,7 @@ import com.zalterel.payplay.config.GlideConfig;
 import com.zalterel.payplay.manager.ChatRoomMailManager;
 import com.zalterel.payplay.manager.ChatRoomManager;
 import com.zalterel.payplay.manager.ChatRoomPlayManager;
+import com.zalterel.payplay.manager.EmotionManager;
 import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.model.ChatRoomQueue;
 import com.zalterel.payplay.model.CloseChatRoom;
@@ -116,6 +117,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
         // current room and must not be overwritten by the old extra.
         if (!isOnNewIntent) {
             DialogUtils.getInstance().showLoading(this, "正在初始化");
+            EmotionManager.getInstance().getEmotionList();
             EventBus.getDefault().register(this);
             roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
         }
@@ -193,16 +195,14 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
     }
 
     /**
-     * Closes the activity only when no room is known. With roomInfo set, a failed entry leaves the
-     * activity open.
+     * A failed entry closes the loading, leaves the room and finishes.
      */
     @Override
     public void onEnterFailed() {
-        if (roomInfo == null) {
-            Toast.showToast("进入聊天室发生错误，请重试");
-            ChatRoomPlayManager.getInstance().leaveRoom();
-            finish();
-        }
+        DialogUtils.getInstance().dismissLoading();
+        Toast.showToast("进入聊天室发生错误，请重试");
+        ChatRoomPlayManager.getInstance().leaveRoom();
+        finish();
     }
 
     /**
@@ -388,6 +388,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
                 // The icon is toggled first and its new state decides the request: "1" when now
                 // selected, "2" when not.
                 ivConcern.setSelected(!ivConcern.isSelected());
+                roomInfo.setRelation(ivConcern.isSelected() ? 1 : 0);
                 if (ivConcern.isSelected()) {
                     sendCollection("1");
                 } else {
@@ -586,7 +587,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
     private void openFloatWindow() {
         // A new floating window is opened only when none is showing. Errors are only logged, and
         // the activity finishes in every case.
-        if (FloatWindow.get() == null || (FloatWindow.get() != null && !FloatWindow.get().isShowing())) {
+        if (FloatWindow.get("chatroom") == null || (FloatWindow.get("chatroom") != null && !FloatWindow.get("chatroom").isShowing())) {
             try {
                 ChatRoomManager.getInstance().openFloatWindow(APP.getInstance(), roomInfo.getAvatar());
                 ChatRoomPlayManager.isOpenFloatView = true;
