@@ -42,6 +42,8 @@ final class Store {
     final List<Entry> entries = new ArrayList<>();
     /** Gifts each uid received, in order. */
     final Map<String, List<ReceivedGift>> giftsReceived = new HashMap<>();
+    /** Each uid's backpack: gift id to count. */
+    final Map<String, Map<String, Integer>> bags = new HashMap<>();
     private int lastUid = 10000;
     private int lastRoom = 100000;
 

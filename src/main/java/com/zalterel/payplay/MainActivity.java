@@ -29,6 +29,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zalterel.payplay.Event.EventRefreshRedPoint;
 import com.zalterel.payplay.config.CacheConfig;
 import com.zalterel.payplay.manager.DialogManager;
+import com.zalterel.payplay.manager.EmotionManager;
+import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.manager.OrderCenterManager;
 import com.zalterel.payplay.ui.fragment.DiscoverFragment;
 import com.zalterel.payplay.ui.fragment.DynamicFragment;
@@ -100,6 +102,9 @@ public class MainActivity extends AppCompatActivity {
         WebApi.appActive(map, null);
         MineInfoViewModel.getsInstance(APP.getInstance()).getBasicInfo();
         ViewModelProviders.of(this).get(CommonUserViewModel.class).getCommonInfo();
+        // The room's gift and emotion pickers, and other members' emotions, read these lists.
+        GiftManager.getInstance().getGiftList();
+        EmotionManager.getInstance().getEmotionList();
     }
 
     @OnClick({R.id.rl_main, R.id.rl_discover, R.id.rl_dynamic, R.id.rl_msg, R.id.rl_mine})

@@ -291,7 +291,8 @@ public class RoomTest {
         assertTrue(voice.isSelected());
         assertTrue(speaking(seat(page(app, 0), 1).findViewById(R.id.ripple)));
         voice.performClick();
-        app.run(2500);
+        // Levels are told every second tick: a report may still hold the tick before the click.
+        app.run(3500);
         assertFalse(speaking(seat(page(app, 0), 1).findViewById(R.id.ripple)));
 
         host.muteSeats(1);

@@ -33,8 +33,8 @@ public class RankListAdapter extends BaseQuickAdapter<RankListBean.ListsBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, RankListBean.ListsBean item) {
         Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_header));
-        //1女 !1男 ,
-        Glide.with(mContext).load("1".equals(item.getGenderId()) ? R.mipmap.ic_femal : R.mipmap.ic_male).into((ImageView) helper.getView(R.id.iv_sex));
+        // "1" is male, as on the podium; anything else female.
+        Glide.with(mContext).load("1".equals(item.getGenderId()) ? R.mipmap.ic_male : R.mipmap.ic_femal).into((ImageView) helper.getView(R.id.iv_sex));
         //Level
         Glide.with(mContext).load(getLevelRes(item)).into((ImageView) helper.getView(R.id.iv_level));
         helper.setText(R.id.tv_name, item.getNickname());

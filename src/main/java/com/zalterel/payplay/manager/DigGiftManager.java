@@ -207,8 +207,8 @@ public class DigGiftManager {
                 });
 
                 // One row holds at most 5 gifts. For example, 3 results give 3 columns and 8
-                // results give 5 columns in two rows.
-                rvResult.setLayoutManager(new GridLayoutManager(context, resultGift.size() < 5 ? resultGift.size() : 5));
+                // results give 5 columns in two rows; no result still makes one (empty) column.
+                rvResult.setLayoutManager(new GridLayoutManager(context, Math.max(1, Math.min(resultGift.size(), 5))));
                 rvResult.setAdapter(new DialogDigGiftAdapter(R.layout.item_dig_result, resultGift));
 
                 // The notification uses the roomId field from the last showDigDialog call, not a

@@ -247,10 +247,11 @@ public class GiftManager {
                     if (selectGift != null) {
                         try {
                             // Empty, non-numeric or out-of-int-range text throws
-                            // NumberFormatException, caught below. A non-numeric gift price lands
-                            // in the same handler and shows the same message.
+                            // NumberFormatException, caught below. A non-numeric price of a gift
+                            // bought here lands in the same handler and shows the same message;
+                            // a backpack item's price (which may be empty) is not needed.
                             int giftNum = Integer.parseInt(etGiftNum.getText().toString().trim());
-                            int selectPrice = Integer.parseInt(selectGift.getPrice());
+                            int selectPrice = type == 1 ? Integer.parseInt(selectGift.getPrice()) : 0;
                             if (giftNum > 0) {
                                 if (selectMembers.size() == 0) {
                                     Toast.showToast("请选择要打赏的人");
@@ -597,7 +598,7 @@ public class GiftManager {
                     if (selectGift != null) {
                         try {
                             int giftNum = Integer.parseInt(etGiftNum.getText().toString().trim());
-                            int selectPrice = Integer.parseInt(selectGift.getPrice());
+                            int selectPrice = type == 1 ? Integer.parseInt(selectGift.getPrice()) : 0;
                             if (giftNum > 0) {
                                 if (type == 1) {   // 钻石礼物
                                     if ("1".equals(selectGift.getPriceUnitId())) {    // 钻石
@@ -789,8 +790,7 @@ public class GiftManager {
     }
 
     /**
-     * An empty reply keeps the previous backpack cache, and mPackageGiftList is seeded only when
-     * it is empty.
+     * An empty reply is an empty backpack. mPackageGiftList is seeded only when it is empty.
      */
     public void getPackageList() {
         HashMap<String, String> params = new HashMap<>();
@@ -799,7 +799,7 @@ public class GiftManager {
         WebApi.getPackageList(params, new ArrayRequestListener<GiftBean>() {
             @Override
             public void onSuccess(List<GiftBean> bean) {
-                if (bean == null || bean.size() == 0) {
+                if (bean == null) {
                     return;
                 }
                 if (mPackageNewList == null) {
@@ -1005,15 +1005,8 @@ public class GiftManager {
                         public void onFinished() {
                             // Removes the finished view, pops the queue head, and plays the next
                             // entry if one is waiting.
-                            isPlay = false;
                             ((ViewGroup) imageView.getParent()).removeView(imageView);
-                            if (playList.size() != 0) {
-                                playList.remove(0);
-                                if (playList.size() != 0) {
-                                    playGift(context, playList.get(0));
-                                }
-                            }
-
+                            playNext(context, giftBean);
                         }
                     });
                 }
@@ -1021,11 +1014,39 @@ public class GiftManager {
                 @Override
                 public void onError() {
                     Log.d("xxxx", "礼物加载失败");
+                    ((ViewGroup) imageView.getParent()).removeView(imageView);
+                    playNext(context, giftBean);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(context, e.getMessage());
+            ((ViewGroup) imageView.getParent()).removeView(imageView);
+            playNext(context, giftBean);
         }
+    }
+
+    /**
+     * The head's animation is over (played or failed): the next one plays. A gift that is no
+     * longer the head had its queue emptied with its room (clearGifts) and changes nothing.
+     */
+    private void playNext(Context context, GiftBean giftBean) {
+        if (playList.size() == 0 || playList.get(0) != giftBean) {
+            return;
+        }
+        isPlay = false;
+        playList.remove(0);
+        if (playList.size() != 0) {
+            playGift(context, playList.get(0));
+        }
+    }
+
+    /**
+     * Empties the queue when its room screen closes; an animation still running there no longer
+     * holds it up.
+     */
+    public void clearGifts() {
+        playList.clear();
+        isPlay = false;
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,8 @@ public class AppRunner {
 
     /** Starts the activity the manifest names as the launcher. */
     public AppRunner launch() {
+        // Frames come as the clock passes them, so an animation doesn't move the clock on by itself.
+        ShadowChoreographer.setPaused(true);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return this;
     }

@@ -38,7 +38,6 @@ import com.zalterel.payplay.config.GlideConfig;
 import com.zalterel.payplay.manager.ChatRoomMailManager;
 import com.zalterel.payplay.manager.ChatRoomManager;
 import com.zalterel.payplay.manager.ChatRoomPlayManager;
-import com.zalterel.payplay.manager.EmotionManager;
 import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.model.ChatRoomQueue;
 import com.zalterel.payplay.model.CloseChatRoom;
@@ -117,7 +116,6 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
         // current room and must not be overwritten by the old extra.
         if (!isOnNewIntent) {
             DialogUtils.getInstance().showLoading(this, "正在初始化");
-            EmotionManager.getInstance().getEmotionList();
             EventBus.getDefault().register(this);
             roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
         }
@@ -231,7 +229,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
                 String fromName = infoMap.get("fromname");
                 String toName = infoMap.get("toname");
                 giftBean.setName(infoMap.get("productName"));
-                giftBean.setId(infoMap.get("productName"));
+                giftBean.setId(infoMap.get("productId"));
                 giftBean.setUrl(infoMap.get("giftIcon"));
                 giftBean.setSvga(infoMap.get("giftSvga"));
                 giftBean.setNum(Integer.parseInt(infoMap.get("number")));
@@ -542,7 +540,7 @@ public class ChatRoomActivity extends BaseChatRoomActivity implements ChatRoomPl
         ChatRoomPlayManager.isRoomResume = false;
         registerObservers(false);
         EventBus.getDefault().unregister(this);
-        GiftManager.getInstance().playList.clear();
+        GiftManager.getInstance().clearGifts();
         super.onDestroy();
     }
 

@@ -2,8 +2,7 @@ package com.zalterel.payplay.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.MediaStore;
+import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,15 +13,19 @@ import com.zalterel.payplay.adapter.LocalMusicListAdapter;
 import com.zalterel.payplay.base.BaseActivity;
 import com.zalterel.payplay.model.Song;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The device's audio files. Taps tick songs; "添加" returns the ticked ones to MusicListActivity
- * (result SELECT_MUSIC_RESULT, extra "music" = ArrayList<Song>).
+ * The audio files in the device's music folder. Taps tick songs; "添加" returns the ticked ones to
+ * MusicListActivity (result SELECT_MUSIC_RESULT, extra "music" = ArrayList<Song>).
  */
 public class LocalMusicListActivity extends BaseActivity {
 
+    private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "wav", "ogg", "flac");
     private List<Song> mList;
     private LocalMusicListAdapter mAdapter;
 
@@ -56,18 +59,22 @@ public class LocalMusicListActivity extends BaseActivity {
         getLocalMusic();
     }
 
+    /** The audio files of the device's music folder, by title (the name without its extension). */
     @PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE)
     private void getLocalMusic() {
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, null, null, MediaStore.Audio.Media.TITLE);
-        if (cursor == null) return;
-        while (cursor.moveToNext()) {
-            Song song = new Song();
-            song.setSong(cursor.getString(0));
-            song.setPath(cursor.getString(1));
-            mList.add(song);
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            String name = file.getName();
+            int dot = name.lastIndexOf('.');
+            if (file.isFile() && dot > 0 && AUDIO.contains(name.substring(dot + 1).toLowerCase())) {
+                Song song = new Song();
+                song.setSong(name.substring(0, dot));
+                song.setPath(file.getPath());
+                mList.add(song);
+            }
         }
-        cursor.close();
+        Collections.sort(mList);
         mAdapter.notifyDataSetChanged();
     }
 }
