@@ -50,6 +50,7 @@ final class Driver {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static int phones;
+    private static AppRunner last;
 
     private Driver() {
     }
@@ -155,10 +156,17 @@ final class Driver {
         return post(path, json(pairs));
     }
 
-    /** Starts the app from its launcher, with the backend stand-in running, and lets it navigate. */
+    /**
+     * Starts the app from its launcher, with the backend stand-in running, and lets it navigate.
+     * The app of an earlier test ends first: its screens would still hear the app-wide event bus.
+     */
     static AppRunner launch() {
         server();
-        return new AppRunner().launch().run(3000);
+        if (last != null) {
+            last.close();
+        }
+        last = new AppRunner().launch().run(3000);
+        return last;
     }
 
     /** Starts the app from its launcher as this person, who has logged in on this device before. */

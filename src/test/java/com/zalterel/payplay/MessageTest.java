@@ -39,6 +39,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Diamonds;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -299,41 +301,28 @@ public class MessageTest {
     }
 
     @Test
-    public void aBroadcastGiftBannerShowsWhereItsLocationSaysAndEntersItsRoom() throws IOException {
+    public void aGiftSentInARoomShowsItsBannerEverywhereAndItEntersTheRoom() throws IOException {
         Driver.Person host = Driver.register("Giver");
         String roomId = host.enterOwnRoom();
-        AppRunner app = Driver.startAs(Driver.register("Watcher"));
+        Driver.Person watcher = Driver.register("Watcher");
+        AppRunner app = Driver.startAs(watcher);
         ViewGroup content = app.current().findViewById(android.R.id.content);
         int shown = content.getChildCount();
-        NimServer.broadcast(banner(1, roomId));
+        // A prize dug shows in rooms only.
+        Diamonds.add(Driver.server(), host.uid, 20);
+        host.list("bag/game", "uid", host.uid, "time", "1", "roomId", roomId);
         app.run(500);
         assertEquals(shown, content.getChildCount());
-        NimServer.broadcast(banner(3, roomId));
+        host.data("action/registerGift", "uid", host.uid);
+        host.data("gift/multiBuyGift", "fromuid", host.uid, "touid", watcher.uid, "productId", "2",
+                "opUnit", "金币", "number", "2", "roomid", roomId);
         app.run(500);
         View banner = content.getChildAt(shown);
-        assertEquals("送给Host", Driver.text(banner, R.id.tv_toname));
-        assertEquals("2个玫瑰", Driver.text(banner, R.id.tv_gift));
+        assertEquals("送给Watcher", Driver.text(banner, R.id.tv_toname));
+        assertEquals("2个掌声", Driver.text(banner, R.id.tv_gift));
         Driver.grantVoice();
         banner.findViewById(R.id.content_view).performClick();
         app.run(3000);
         assertTrue(app.current() instanceof ChatRoomActivity);
-    }
-
-    /** A gift banner (command 700) as the stand-in broadcasts a gift sent in a room (the gift issue). */
-    private static String banner(int location, String roomId) {
-        JSONObject data = new JSONObject();
-        data.put("nickname", "Giver");
-        data.put("title", "玫瑰");
-        data.put("number", 2);
-        data.put("toNickname", "Host");
-        JSONObject info = new JSONObject();
-        info.put("pLocation", location);
-        info.put("pType", 1);
-        info.put("roomId", roomId);
-        info.put("data", data);
-        JSONObject push = new JSONObject();
-        push.put("command", 700);
-        push.put("info", info);
-        return push.toJSONString();
     }
 }

@@ -3,23 +3,20 @@ package com.zalterel.payplay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalterel.payplay.config.CommonPreferences;
-import com.zalterel.payplay.model.GiveBean;
 import com.zalterel.payplay.pay.WebViewActivity;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.GiftListActivity;
 import com.zalterel.payplay.ui.activity.MyMoneyActivity;
 import com.zalterel.payplay.ui.activity.OrderCenterListActivity;
-import com.zalterel.payplay.viewmodel.GiveListViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +28,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
-import backend.Scores;
+import backend.Diamonds;
 
 import static com.zalterel.payplay.Driver.text;
 import static org.junit.Assert.assertEquals;
@@ -169,8 +165,12 @@ public class WalletTest {
     @Test
     public void levelBarShowsTheShareOfTheLevelAndTheTopLevelHasNoNext() throws IOException {
         Driver.Person person = Driver.register("Xu");
-        // Wealth halfway through level 1 (100..500); star past the top level's 200000.
-        Scores.set(Driver.server(), person.uid, 300, 250000);
+        Driver.Person other = Driver.register("Xi");
+        // Gifts of 10 diamonds: wealth halfway through level 1 (100..500); star past the top level's 200000.
+        Diamonds.add(Driver.server(), person.uid, 300);
+        Diamonds.add(Driver.server(), other.uid, 250000);
+        person.data("gift/multiBuyGift", "fromuid", person.uid, "touid", other.uid, "productId", "1", "opUnit", "钻石", "number", "30");
+        other.data("gift/multiBuyGift", "fromuid", other.uid, "touid", person.uid, "productId", "1", "opUnit", "钻石", "number", "25000");
         AppRunner app = Driver.startAs(person);
         RecyclerView mine = mine(app);
         tap(app, mine, 2, 0);
@@ -237,19 +237,26 @@ public class WalletTest {
     }
 
     @Test
-    public void giftRecordsListTheGiftsTheStoreHoldsForTheUser() throws IOException {
+    public void giftRecordsListTheGiftsTheUserReceived() throws IOException {
         Driver.Person me = Driver.register("Ada");
         Driver.Person other = Driver.register("Ben");
         me.data("action/collect", "soleid", other.uid, "type", "1", "status", "1");
+        other.data("action/registerGift", "uid", other.uid);
+        other.data("gift/multiBuyGift", "fromuid", other.uid, "touid", me.uid, "productId", "2", "opUnit", "金币", "number", "3");
         AppRunner app = Driver.startAs(me);
         Driver.openFollowed(app);
         Driver.click(app, R.id.layout5);
         assertTrue(app.current() instanceof GiftListActivity);
-        // No gift is sent yet (the room gift issue), so the store answers none for this user.
-        List<GiveBean> gifts = ViewModelProviders.of((FragmentActivity) app.current())
-                .get(GiveListViewModel.class).getmObservableGiftList().getValue();
-        assertEquals(0, gifts.size());
-        assertEquals(0, ((RecyclerView) app.current().findViewById(R.id.rv)).getAdapter().getItemCount());
+        View row = Driver.row(app, 0);
+        assertEquals("掌声", text(row, R.id.tv_gift));
+        assertEquals("10", text(row, R.id.tv_gift_price));
+        assertEquals("X3", text(row, R.id.tv_num));
+        // The gift's picture, once Glide (on its own threads) has loaded it from the stand-in.
+        ImageView picture = row.findViewById(R.id.iv_gift);
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
+            app.run(100);
+        }
+        assertTrue(picture.getDrawable() != null);
     }
 
     /** Opens the mine tab and returns its list: the header at 0, then the rows. */

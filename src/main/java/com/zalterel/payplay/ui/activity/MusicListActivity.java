@@ -363,8 +363,6 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
         musicListActivity.mList.clear();
         musicListActivity.mList.addAll(musicListActivity.mLocalMap.values());
         musicListActivity.refreshList();
-        // Saved so that getLocalData can restore the queue when the manager has no songs.
-        CommonPreferences.saveMusicList(JSON.toJSONString(musicListActivity.mList));
     }
 
     // Woven body: ThreadAspect runs refreshList_aroundBody4 on the UI thread
@@ -381,8 +379,10 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
         Collections.sort(musicListActivity.mList);
         musicListActivity.mAdapter.notifyDataSetChanged();
         // Every change to the queue goes through here, so the manager's song list follows adds,
-        // deletes and clears.
+        // deletes and clears, and so does the saved list that getLocalData restores the queue from
+        // when the manager has no songs.
         ChatRoomPlayManager.getInstance().setmSongList(musicListActivity.mList);
+        CommonPreferences.saveMusicList(JSON.toJSONString(musicListActivity.mList));
     }
 
 
