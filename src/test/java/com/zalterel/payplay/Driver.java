@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.zalterel.payplay.utils.Sha1Utils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,15 +162,29 @@ final class Driver {
 
     /**
      * Starts the app from its launcher, with the backend stand-in running, and lets it navigate.
-     * The app of an earlier test ends first: its screens would still hear the app-wide event bus.
+     * The screens of an earlier test's app stay as that test left them, but no longer hear the
+     * app-wide event bus (a room's gifts would play there).
      */
     static AppRunner launch() {
         server();
         if (last != null) {
-            last.close();
+            for (Activity activity : last.activities()) {
+                unregister(activity);
+                if (activity instanceof FragmentActivity) {
+                    for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                        unregister(f);
+                    }
+                }
+            }
         }
         last = new AppRunner().launch().run(3000);
         return last;
+    }
+
+    private static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** Starts the app from its launcher as this person, who has logged in on this device before. */

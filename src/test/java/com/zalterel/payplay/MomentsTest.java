@@ -198,10 +198,7 @@ public class MomentsTest {
         app.run(500);
         assertEquals("0", listed(viewer, id).getString("relation"));
 
-        // The gift list is fetched on the first tap (nothing loads it before, see the gift issue);
-        // taps closer than 1.5 s of real time are ignored.
-        row.findViewById(R.id.iv_give).performClick();
-        app.run(500);
+        // Taps closer than 1.5 s of real time are ignored.
         Thread.sleep(1500);
         row.findViewById(R.id.iv_give).performClick();
         app.run(500);

@@ -212,7 +212,7 @@ public class ShortVideoTest {
         return cover;
     }
 
-    /** Taps a gift button until the gift dialog shows: the first tap may only fetch the gift list. */
+    /** Taps a gift button until the gift dialog shows: a tap within 1.5 s of the last one is ignored. */
     private static void gift(AppRunner app, View give) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         give.performClick();

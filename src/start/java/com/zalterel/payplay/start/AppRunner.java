@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.zalterel.payplay.http.OkGo;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,15 +73,13 @@ public class AppRunner {
         return this;
     }
 
-    /**
-     * Ends an app left from an earlier run in this process, whose windows went with that run: its
-     * activities are destroyed, top first, so they no longer hear what the app-wide singletons
-     * tell.
-     */
-    public void close() {
-        while (!stack.isEmpty()) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(stack.remove(stack.size() - 1).get());
+    /** The activities the app has open, bottom first. */
+    public List<Activity> activities() {
+        List<Activity> out = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            out.add(c.get());
         }
+        return out;
     }
 
     /** Answers an intent that the app sent to another app for a result, as that app would. */
