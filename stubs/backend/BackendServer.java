@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 speaking WebApi's
 // envelope {"code":1,"message":…,"data":…}. Endpoints are handlers registered by path, grouped
-// per area (AccountApi, HomeApi, SocialApi, RoomApi, ProfileApi, WalletApi), all sharing one
-// Store; uploads and the files they keep are Files'.
+// per area (AccountApi, HomeApi, SocialApi, RoomApi, ProfileApi, WalletApi, OrderApi), all sharing
+// one Store; uploads and the files they keep are Files'.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +89,7 @@ public final class BackendServer {
         ProfileApi.register(this);
         GiftApi.register(this);
         WalletApi.register(this);
+        OrderApi.register(this);
     }
 
     void open(String path, Handler h) {

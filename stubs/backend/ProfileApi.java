@@ -46,14 +46,7 @@ final class ProfileApi {
             List<JSONObject> services = new ArrayList<>();
             for (Service sv : c.store.services) {
                 if (sv.uid.equals(u.uid)) {
-                    JSONObject o1 = new JSONObject();
-                    o1.put("id", sv.id);
-                    o1.put("uid", sv.uid);
-                    o1.put("tos", sv.tos);
-                    o1.put("price", String.valueOf(sv.price));
-                    o1.put("level", sv.level);
-                    o1.put("ordernum", sv.ordernum);
-                    services.add(o1);
+                    services.add(OrderApi.service(c.store, sv, me));
                 }
             }
             o.put("service", services);
@@ -68,8 +61,6 @@ final class ProfileApi {
             o.put("chatRoomInfo", room(c.store, user(c, c.p.getString("uid")).uid));
             return o;
         });
-        // No order between two users until the store holds orders (the orders issue).
-        s.signed("order/relation", c -> new JSONObject());
         s.signed("message/message", c -> {
             List<JSONObject> list = new ArrayList<>(c.user.notices);
             c.user.notices.clear();

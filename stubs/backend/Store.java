@@ -31,6 +31,10 @@ final class Store {
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
+    /** Skill applications not yet certified, by "uid/category"; and bookings, in order of creation. */
+    final Map<String, Service> drafts = new HashMap<>();
+    final List<Order> orders = new ArrayList<>();
+    int lastService;
     final Files files = new Files();
     /** Reports (user/accusation), in order; a report's id is its place from 1. */
     final List<JSONObject> reports = new ArrayList<>();

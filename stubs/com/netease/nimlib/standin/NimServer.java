@@ -93,6 +93,14 @@ public final class NimServer {
         });
     }
 
+    /** Whether a client is logged in as this account. */
+    public static synchronized boolean online(String account) {
+        for (Client c : clients) {
+            if (account.equals(c.account)) return true;
+        }
+        return false;
+    }
+
     public static Account account(String id) {
         Account a = accounts.get(id);
         if (a == null) accounts.put(id, a = new Account(id));

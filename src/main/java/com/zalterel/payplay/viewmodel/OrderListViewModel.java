@@ -56,7 +56,8 @@ public class OrderListViewModel extends AndroidViewModel {
     }
 
     /**
-     * Follows the same rules as getAcceptList but writes only mObservableMyOrder.
+     * Follows the same rules as getAcceptList but writes only mObservableMyOrder, and a failure
+     * also gives its observers null.
      */
     public void getMyOrderList(HashMap<String, String> map) {
         map.put("uid", APP.getInstance().getUid());
@@ -71,6 +72,7 @@ public class OrderListViewModel extends AndroidViewModel {
             @Override
             public void onFailure(int code, String message) {
                 Toast.showToast(message);
+                mObservableMyOrder.setValue(null);
             }
         });
     }

@@ -103,8 +103,8 @@ public class DateOrderActivity extends BaseActivity {
                     intent.putExtra("num", num);
                     intent.putExtra("order_id", ids.getId());
                     // The total is sent undivided, in the same unit as the raw price: 2 × "2500"
-                    // gives 5000.0.
-                    intent.putExtra("total", num * Float.parseFloat(mInfo.getPrice()));
+                    // gives 5000.
+                    intent.putExtra("total", num * Integer.parseInt(mInfo.getPrice()));
                     intent.putExtra("detail", mInfo);
                     startActivity(intent);
                     finish();

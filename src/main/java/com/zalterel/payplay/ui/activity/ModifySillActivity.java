@@ -251,8 +251,8 @@ public class ModifySillActivity extends BaseActivity {
 
         String geder = info.getGenderId();
         tvName.setText(info.getNickname());
-        voiceUrl = info.getSkillAudio().getUrl();
-        String reMark = info.getSkillAudio().getRemark();
+        voiceUrl = info.getSkillAudio() == null ? null : info.getSkillAudio().getUrl();
+        String reMark = info.getSkillAudio() == null ? null : info.getSkillAudio().getRemark();
         // A null or malformed remark makes the duration fall back to "0″".
         try {
             JSONObject jsonObject = JSON.parseObject(reMark);
@@ -280,7 +280,9 @@ public class ModifySillActivity extends BaseActivity {
         rb.setRating(info.getScore() * 5 / 100f);
         tvSkillDes.setText(info.getRemark());
 
-        Glide.with(this).load(info.getSkillImg().getUrl()).into(ivSkillPic);
+        if (info.getSkillImg() != null) {
+            Glide.with(this).load(info.getSkillImg().getUrl()).into(ivSkillPic);
+        }
 
         // Levels "0" and "1" share the lowest tier. Any other value leaves the grade view
         // unchanged.
@@ -306,7 +308,7 @@ public class ModifySillActivity extends BaseActivity {
         }
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setFullScreenBtnVisible(View.GONE);
-        if (!TextUtils.isEmpty(info.getSkillVideoImg().getUrl())) {
+        if (info.getSkillVideoImg() != null && !TextUtils.isEmpty(info.getSkillVideoImg().getUrl())) {
             Glide.with(mContext)
                     .load(info.getSkillVideoImg().getUrl())
                     .into(controller.imageView());

@@ -131,8 +131,12 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
             tvTitle.setText(mServiceInfo.getTypename());
             tvUnit.setText("元/" + mServiceInfo.getUnit());
             etSkillDes.setText(mServiceInfo.getRemark());
-            Glide.with(this).load(mServiceInfo.getSkillImg().getUrl()).apply(GlideConfig.getRoundConfig(7)).into(ivCover);
-            Glide.with(this).load(mServiceInfo.getSkillVideoImg().getUrl()).apply(GlideConfig.getRoundConfig(7)).into(ivVideo);
+            if (mServiceInfo.getSkillImg() != null) {
+                Glide.with(this).load(mServiceInfo.getSkillImg().getUrl()).apply(GlideConfig.getRoundConfig(7)).into(ivCover);
+            }
+            if (mServiceInfo.getSkillVideoImg() != null) {
+                Glide.with(this).load(mServiceInfo.getSkillVideoImg().getUrl()).apply(GlideConfig.getRoundConfig(7)).into(ivVideo);
+            }
         }
         // The null checks keep a single observer instance per field, so running this method again
         // reuses the same lambda.
@@ -176,9 +180,8 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
         price = Float.parseFloat(etPrice.getText().toString().trim());
         HashMap<String, String> params = new HashMap<>();
         params.put("tos",serviceId);
-        // Float times 100 joined to a string keeps the decimal part. For example 15.0 is sent as
-        // "1500.0".
-        params.put("price", "" + price * 100);
+        // Sent in whole cents, as the rest of the app reads prices: 15.0 is sent as "1500".
+        params.put("price", "" + Math.round(price * 100));
         params.put("remark",remarkStr);
         params.put("tag","");
         skillViewModel.modifySkill(params);
@@ -189,10 +192,10 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
         if (mVideoPath!=null){
             updateFile(2,mVideoPath);
         }
-        // The voice file is sent only when a video thumbnail also exists. The thumbnail upload
-        // (type 4) goes out in the same branch.
-        if (mVoicePath!=null&&mThumbnail!=null){
+        if (mVoicePath!=null){
             updateFile(3,mVoicePath);
+        }
+        if (mThumbnail!=null){
             updateFile(4,mThumbnail);
         }
 

@@ -100,6 +100,7 @@ public class MyOrderListActivity extends BaseActivity {
                 // released.
                 if (list != null && list.size() != 0){
                     mList.addAll(list);
+                    mAdapter.notifyDataSetChanged();
                 }else if (list != null){
                     mAdapter.setEnableLoadMore(false);
                 }

@@ -146,7 +146,11 @@ public class SkillAutherDetailActivity extends BaseTakePhotoActivity {
                     if (currentIndex == 1) {
                         if (mVideoPath == null) {
                             if (mVoicePath == null) {
-                                updateFile(4, mThumbnail);
+                                if (mThumbnail == null) {
+                                    submitInfo();
+                                } else {
+                                    updateFile(4, mThumbnail);
+                                }
                             } else {
                                 updateFile(3, mVoicePath);
                             }
