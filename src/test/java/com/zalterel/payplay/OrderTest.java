@@ -1,16 +1,41 @@
 package com.zalterel.payplay;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
 
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.standin.Client;
 import com.zalterel.payplay.start.AppRunner;
+import com.zalterel.payplay.ui.activity.ChatActivity;
+import com.zalterel.payplay.ui.activity.DateOrderActivity;
+import com.zalterel.payplay.ui.activity.ModifySillActivity;
+import com.zalterel.payplay.ui.activity.OrderDetailActivity;
 
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Services and orders from the app's start: category lists, a service page, booking, paying, the
@@ -70,5 +95,260 @@ public class OrderTest {
             }
         }
         throw new AssertionError("not listed: " + name);
+    }
+
+    /** Drags a wheel of the open picker up by half its height, as a finger does, so that it shows its next value. */
+    static void spin(AppRunner app, int wheel) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        Driver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, v -> wheels.add(v) && false);
+        NumberPicker picker = wheels.get(wheel);
+        float x = picker.getWidth() / 2f;
+        float y = picker.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 9; i++) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * picker.getHeight() / 18f, 0));
+        }
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - picker.getHeight() / 2f, 0));
+        app.run(500);
+    }
+
+    /** Opens the service page of this provider from the discover tab's section of the category. */
+    static Activity servicePage(AppRunner app, String category, String provider) {
+        OrderTest.named(section(app, category).findViewById(R.id.rv), provider).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof ModifySillActivity);
+        return app.current();
+    }
+
+    @Test
+    public void bookingChecksTheTimeAndOpensThePayScreenWithTheTotal() throws IOException {
+        Driver.Person provider = Driver.register("Booked");
+        SkillTest.certify(provider, "3", 1500, "陪玩");
+        Driver.Person buyer = Driver.register("Booker");
+        AppRunner app = Driver.startAs(buyer);
+        servicePage(app, "手游陪玩", "Booked");
+        Driver.click(app, R.id.tv_yue);
+        Activity form = app.current();
+        assertTrue(form instanceof DateOrderActivity);
+        assertEquals("Booked", Driver.text(form, R.id.tv_name));
+        assertEquals("15.0元", Driver.text(form, R.id.tv_total_price));
+        Driver.click(app, R.id.btn_makeorder);
+        assertEquals("请选择订单开始时间", Driver.toast());
+        Driver.click(app, R.id.rl_time);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
+        Driver.click(app, R.id.btn_makeorder);
+        assertEquals("请选择晚于当前的时间", Driver.toast());
+
+        Driver.click(app, R.id.rl_time);
+        spin(app, 0);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertTrue(Driver.text(form, R.id.tv_time).startsWith(nextYear + "/"));
+        Driver.click(app, R.id.rl_num);
+        spin(app, 0);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("3局", Driver.text(form, R.id.tv_unit));
+        assertEquals("45.0元", Driver.text(form, R.id.tv_total_price));
+        Driver.setText(form, R.id.et_mark, "晚上八点");
+        Driver.click(app, R.id.btn_makeorder);
+
+        Activity pay = app.current();
+        assertTrue(pay instanceof OrderDetailActivity);
+        assertEquals("15.0元/局", Driver.text(pay, R.id.tv_price));
+        assertEquals("3局", Driver.text(pay, R.id.tv_unit));
+        assertEquals("45.0元", Driver.text(pay, R.id.tv_total_price));
+        JSONObject order = buyer.list("order/lists", "page", "1", "number", "12").getJSONObject(0);
+        assertEquals("4500", order.getString("price"));
+        assertEquals("0", order.getString("payStatus"));
+    }
+
+    @Test
+    public void theServicePageShowsTheServicePlaysItsVoiceAndFollowsChatsAndBooks() throws IOException {
+        Driver.Person provider = Driver.register("Shown");
+        SkillTest.certify(provider, "2", 3000, "陪你看电影");
+        provider.upload("skillAudio", "2", Driver.image("voice" + Driver.newPhone() + ".m4a", 0));
+        provider.upload("skillVideo", "2", Driver.image("video" + Driver.newPhone() + ".mp4", 0));
+        Client phone = provider.im();
+        List<CustomNotification> pushes = new ArrayList<>();
+        phone.getService(MsgServiceObserve.class).observeCustomNotification(pushes::add, true);
+        Driver.Person viewer = Driver.register("Viewer");
+        AppRunner app = Driver.startAs(viewer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity page = servicePage(app, "视频聊天", "Shown");
+        assertEquals("Shown", Driver.text(page, R.id.tv_name));
+        assertEquals("初级", Driver.text(page, R.id.tv_grade));
+        assertEquals("30.0元/小时", Driver.text(page, R.id.tv_order_price));
+        assertEquals("在线", Driver.text(page, R.id.tv_online));
+        assertEquals("陪你看电影", Driver.text(page, R.id.tv_skill_des));
+        assertEquals("0.0分", Driver.text(page, R.id.tv_score));
+        assertNotNull(((android.widget.ImageView) page.findViewById(R.id.iv_skill_pic)).getDrawable());
+        app.run(500);
+        assertTrue(pushes.get(0).getContent().contains("\"command\":301"));
+
+        Driver.click(app, R.id.tv_voice_bg);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) ((android.widget.ImageView) page.findViewById(R.id.animator_iv)).getDrawable()).isRunning());
+        Driver.click(app, R.id.tv_concern);
+        assertEquals("已关注", Driver.text(page, R.id.tv_concern));
+        assertTrue(viewer.list("user/followLists").toJSONString().contains(provider.uid));
+        Driver.click(app, R.id.tv_concern);
+        assertEquals("关注", Driver.text(page, R.id.tv_concern));
+
+        Driver.click(app, R.id.tv_chat);
+        assertTrue(app.current() instanceof ChatActivity);
+        assertEquals("Shown", Driver.text(app.current(), R.id.tv_title));
+        app.current().finish();
+        app.run(300);
+        Driver.click(app, R.id.tv_yue);
+        assertTrue(app.current() instanceof DateOrderActivity);
+        assertEquals("视频聊天", Driver.text(app.current(), R.id.tv_category));
+    }
+
+    @Test
+    public void allCategoriesOpenACategorysProvidersWhoseCardOpensTheService() throws IOException {
+        Driver.Person provider = Driver.register("Listed");
+        SkillTest.certify(provider, "4", 2500, "双排");
+        AppRunner app = Driver.startAs(Driver.register("Looker"));
+        Driver.click(app, R.id.rl_discover);
+        Driver.click(app, R.id.view_rec5);
+        RecyclerView groups = app.current().findViewById(R.id.rv);
+        assertEquals("游戏陪玩", Driver.text(Driver.row(groups, 1), R.id.tv_type));
+        Driver.row((RecyclerView) Driver.row(groups, 1).findViewById(R.id.rv), 1).performClick();
+        app.run(1000);
+        assertEquals("端游陪玩", Driver.text(app.current(), R.id.tv_title));
+        View card = named(app.current().findViewById(R.id.rv), "Listed");
+        assertEquals("25.0元/局", Driver.text(card, R.id.tv_price));
+        assertEquals("接单 0次", Driver.text(card, R.id.tv_num));
+        assertEquals("端游陪玩", Driver.text(card, R.id.tv_type));
+        assertEquals("20", Driver.text(card, R.id.tv_age));
+        assertEquals(View.GONE, card.findViewById(R.id.tv_auth).getVisibility());
+        card.performClick();
+        app.run(1000);
+        // No voice, video or its cover: the page shows the service all the same.
+        assertTrue(app.current() instanceof ModifySillActivity);
+        assertEquals("25.0元/局", Driver.text(app.current(), R.id.tv_order_price));
+        assertEquals("0″", Driver.text(app.current(), R.id.tv_voice_sec));
+    }
+
+    @Test
+    public void aProfilesServicesTabListsTheServicesPlaysTheVoiceAndBooks() throws IOException {
+        Driver.Person provider = Driver.register("Profiled");
+        SkillTest.certify(provider, "1", 2000, "聊天");
+        provider.upload("skillAudio", "1", Driver.image("voice" + Driver.newPhone() + ".m4a", 0));
+        Driver.Person viewer = Driver.register("Fan");
+        viewer.data("action/collect", "soleid", provider.uid, "type", "1", "status", "1");
+        AppRunner app = Driver.startAs(viewer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Driver.openFollowed(app);
+        RecyclerView services = Driver.find(app.current().getWindow().getDecorView(), RecyclerView.class,
+                v -> v.getAdapter() instanceof com.zalterel.payplay.adapter.PersonalServieListAdapter);
+        View card = Driver.row(services, 0);
+        assertEquals("语音聊天", Driver.text(card, R.id.tv_title));
+        assertEquals("20.0元/小时", Driver.text(card, R.id.tv_order_price));
+        assertEquals("初级", Driver.text(card, R.id.tv_grade));
+        card.findViewById(R.id.tv_voice_bg).performClick();
+        app.run(500);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) ((android.widget.ImageView) card.findViewById(R.id.iv_voice)).getDrawable()).isRunning());
+        card.findViewById(R.id.tv_yue).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof DateOrderActivity);
+        assertEquals("Profiled", Driver.text(app.current(), R.id.tv_name));
+        assertEquals("语音聊天", Driver.text(app.current(), R.id.tv_category));
+        assertEquals("20.0元", Driver.text(app.current(), R.id.tv_total_price));
+    }
+
+    /** The provider's service in the category, booked by the buyer through the stand-in for the day after tomorrow; the order id. */
+    static String book(Driver.Person buyer, Driver.Person provider, String tos, int number, String roomId) throws IOException {
+        String service = provider.data("passport/addserver", "tos", tos).getString("id");
+        String start = String.valueOf(System.currentTimeMillis() / 1000 + 2 * 24 * 3600);
+        return buyer.data("order/book", "serverid", service, "startTime", start, "number", String.valueOf(number),
+                "remark", "准时", "roomId", roomId).getString("id");
+    }
+
+    /** Books as above and pays from a balance put there for it. */
+    static String paid(Driver.Person buyer, Driver.Person provider, String tos, String roomId) throws IOException {
+        String id = book(buyer, provider, tos, 1, roomId);
+        backend.Balances.set(Driver.server(), buyer.uid, 100000);
+        buyer.data("pay/order", "id", id);
+        return id;
+    }
+
+    /** The methods of the open pay screen: the text of each row, and whether it is enabled. */
+    private static List<String> methods(Activity pay) {
+        RecyclerView list = pay.findViewById(R.id.rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Driver.row(list, i);
+            out.add(Driver.text(row, R.id.tv_pay_name) + (row.isEnabled() ? "" : " disabled"));
+        }
+        return out;
+    }
+
+    @Test
+    public void payingFromTheBalanceOpensTheChatWhileOtherMethodsLeaveItUnpaid() throws IOException {
+        Driver.Person provider = Driver.register("Payee");
+        SkillTest.certify(provider, "1", 2000, "聊天");
+        Driver.Person buyer = Driver.register("Payer");
+        String id = book(buyer, provider, "1", 2, null);
+        AppRunner app = Driver.startAs(buyer);
+        header(app, R.id.rl_order_list);
+        Driver.row(app, 0).performClick();
+        app.run(1000);
+        Activity pay = app.current();
+        assertTrue(pay instanceof OrderDetailActivity);
+        assertEquals("40.0元", Driver.text(pay, R.id.tv_total_price));
+        assertEquals("[支付宝, 微信支付, 余额(0.0) disabled]", methods(pay).toString());
+        Driver.click(app, R.id.btn_makeorder);
+        assertEquals("支付未完成", Driver.toast());
+        assertEquals("0", buyer.list("order/lists", "page", "1").getJSONObject(0).getString("payStatus"));
+        pay.onBackPressed();
+        app.run(300);
+        Dialog back = ShadowDialog.getLatestDialog();
+        assertEquals("你还没有支付哦，确定返回吗？", ((android.widget.TextView) back.findViewById(R.id.tv_des)).getText().toString());
+        back.findViewById(R.id.tv_confirm).performClick();
+        app.run(500);
+        assertTrue(pay.isFinishing());
+
+        backend.Balances.set(Driver.server(), buyer.uid, 5000);
+        Driver.row(app, 0).performClick();
+        app.run(1000);
+        pay = app.current();
+        assertEquals("[支付宝, 微信支付, 余额(50.0)]", methods(pay).toString());
+        Driver.row((RecyclerView) pay.findViewById(R.id.rv), 2).performClick();
+        Driver.click(app, R.id.btn_makeorder);
+        assertEquals("支付成功", Driver.toast());
+        assertTrue(app.current() instanceof ChatActivity);
+        assertEquals("Payee", Driver.text(app.current(), R.id.tv_title));
+        assertEquals(1000, buyer.data("passport/account").getIntValue("balance"));
+        JSONObject order = buyer.list("order/lists", "page", "1").getJSONObject(0);
+        assertEquals(id, order.getString("id"));
+        assertEquals("1", order.getString("payStatus"));
+    }
+
+    @Test
+    public void myOrdersShowTheirStatesAndTheAvatarOpensTheChat() throws IOException {
+        Driver.Person provider = Driver.register("Serving");
+        SkillTest.certify(provider, "3", 1000, "上分");
+        Driver.Person buyer = Driver.register("Ordering");
+        String declined = paid(buyer, provider, "3", null);
+        provider.data("order/updateStatus", "id", declined, "method", "close");
+        String accepted = paid(buyer, provider, "3", null);
+        provider.data("order/updateStatus", "id", accepted, "method", "begin");
+        paid(buyer, provider, "3", null);
+        book(buyer, provider, "3", 1, null);
+        AppRunner app = Driver.startAs(buyer);
+        header(app, R.id.rl_order_list);
+        RecyclerView list = app.current().findViewById(R.id.rv);
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            states.add(Driver.text(Driver.row(list, i), R.id.tv_status));
+        }
+        assertEquals("[待支付, 等待接单, 服务确认, 已退款]", states.toString());
+        assertEquals("手游陪玩", Driver.text(Driver.row(list, 0), R.id.tv_title));
+        assertEquals("1局", Driver.text(Driver.row(list, 0), R.id.tv_unit));
+        Driver.row(list, 1).findViewById(R.id.iv_header).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof ChatActivity);
+        assertEquals("Serving", Driver.text(app.current(), R.id.tv_title));
     }
 }
