@@ -101,6 +101,7 @@ public class MomentsTest {
 
     @Test
     public void discoverShowsTheShortcutsAndOpensCategories() throws IOException {
+        SkillTest.certify(Driver.register("Provider"), "3", 1200, "陪玩");
         AppRunner app = Driver.startAs(Driver.register("Viewer"));
         FragmentActivity main = (FragmentActivity) app.current();
         main.findViewById(R.id.rl_discover).performClick();
@@ -113,10 +114,18 @@ public class MomentsTest {
         app.run(1000);
         assertEquals("语音聊天", Driver.text(main, R.id.tv_voice));
         assertEquals("端游陪玩", Driver.text(main, R.id.tv_game2));
-        // No skill is certified yet: the header alone, and no error view.
+        // A certified provider shows in the section of their category, which opens its provider list.
         Driver.pull(app, page.findViewById(R.id.refreshLayout), true);
-        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().getItemCount());
         assertEquals(View.GONE, page.findViewById(R.id.error_view).getVisibility());
+        View section = OrderTest.section(app, "手游陪玩");
+        assertEquals("12.0元/局", Driver.text(OrderTest.named(section.findViewById(R.id.rv), "Provider"), R.id.tv_price));
+        section.performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof CategoryDetailsActivity);
+        assertEquals("手游陪玩", Driver.text(app.current(), R.id.tv_title));
+        OrderTest.named(app.current().findViewById(R.id.rv), "Provider");
+        app.current().finish();
+        app.run(500);
 
         Driver.click(app, R.id.view_rec2);
         assertTrue(app.current() instanceof CategoryDetailsActivity);

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,16 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+
+    /**
+     * Starts the app as this person on a device where it has fetched the service categories
+     * before: ServiceManager fetches them on its first miss and names nothing until then.
+     */
+    static AppRunner start(Driver.Person person) {
+        AppRunner app = Driver.startAs(person);
+        com.zalterel.payplay.manager.ServiceManager.getInstance().getTypeName("1");
+        return app.run(500);
+    }
 
     /** The mine tab's list: its header first, then one row per personal screen. */
     static RecyclerView mine(AppRunner app) {
@@ -126,7 +137,7 @@ public class OrderTest {
         Driver.Person provider = Driver.register("Booked");
         SkillTest.certify(provider, "3", 1500, "陪玩");
         Driver.Person buyer = Driver.register("Booker");
-        AppRunner app = Driver.startAs(buyer);
+        AppRunner app = start(buyer);
         servicePage(app, "手游陪玩", "Booked");
         Driver.click(app, R.id.tv_yue);
         Activity form = app.current();
@@ -173,7 +184,7 @@ public class OrderTest {
         List<CustomNotification> pushes = new ArrayList<>();
         phone.getService(MsgServiceObserve.class).observeCustomNotification(pushes::add, true);
         Driver.Person viewer = Driver.register("Viewer");
-        AppRunner app = Driver.startAs(viewer);
+        AppRunner app = start(viewer);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity page = servicePage(app, "视频聊天", "Shown");
         assertEquals("Shown", Driver.text(page, R.id.tv_name));
@@ -208,7 +219,7 @@ public class OrderTest {
     public void allCategoriesOpenACategorysProvidersWhoseCardOpensTheService() throws IOException {
         Driver.Person provider = Driver.register("Listed");
         SkillTest.certify(provider, "4", 2500, "双排");
-        AppRunner app = Driver.startAs(Driver.register("Looker"));
+        AppRunner app = start(Driver.register("Looker"));
         Driver.click(app, R.id.rl_discover);
         Driver.click(app, R.id.view_rec5);
         RecyclerView groups = app.current().findViewById(R.id.rv);
@@ -237,7 +248,7 @@ public class OrderTest {
         provider.upload("skillAudio", "1", Driver.image("voice" + Driver.newPhone() + ".m4a", 0));
         Driver.Person viewer = Driver.register("Fan");
         viewer.data("action/collect", "soleid", provider.uid, "type", "1", "status", "1");
-        AppRunner app = Driver.startAs(viewer);
+        AppRunner app = start(viewer);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Driver.openFollowed(app);
         RecyclerView services = Driver.find(app.current().getWindow().getDecorView(), RecyclerView.class,
@@ -290,7 +301,7 @@ public class OrderTest {
         SkillTest.certify(provider, "1", 2000, "聊天");
         Driver.Person buyer = Driver.register("Payer");
         String id = book(buyer, provider, "1", 2, null);
-        AppRunner app = Driver.startAs(buyer);
+        AppRunner app = start(buyer);
         header(app, R.id.rl_order_list);
         Driver.row(app, 0).performClick();
         app.run(1000);
@@ -336,7 +347,7 @@ public class OrderTest {
         provider.data("order/updateStatus", "id", accepted, "method", "begin");
         paid(buyer, provider, "3", null);
         book(buyer, provider, "3", 1, null);
-        AppRunner app = Driver.startAs(buyer);
+        AppRunner app = start(buyer);
         header(app, R.id.rl_order_list);
         RecyclerView list = app.current().findViewById(R.id.rv);
         List<String> states = new ArrayList<>();
@@ -350,5 +361,200 @@ public class OrderTest {
         app.run(1000);
         assertTrue(app.current() instanceof ChatActivity);
         assertEquals("Serving", Driver.text(app.current(), R.id.tv_title));
+    }
+
+    @Test
+    public void paidOrdersReachTheProvidersInboxWhoseRoomOrderEntersTheRoom() throws IOException {
+        Driver.Person provider = Driver.register("Inbox");
+        SkillTest.certify(provider, "2", 1000, "视频");
+        Driver.Person buyer = Driver.register("Sender");
+        Driver.Person host = Driver.register("Host");
+        String roomId = host.enterOwnRoom();
+        AppRunner app = start(provider);
+        mineRow(app, "订单中心");
+        Driver.click(app, R.id.ic_delet);
+        RecyclerView inbox = app.current().findViewById(R.id.rv);
+        assertEquals(0, inbox.getAdapter().getItemCount());
+
+        paid(buyer, provider, "2", null);
+        app.run(500);
+        assertEquals(1, inbox.getAdapter().getItemCount());
+        assertEquals("用户下单", Driver.text(Driver.row(inbox, 0), R.id.tv_title));
+        assertEquals("备注：准时", Driver.text(Driver.row(inbox, 0), R.id.tv_des));
+        Driver.click(app, R.id.ic_delet);
+        assertEquals(0, inbox.getAdapter().getItemCount());
+
+        paid(buyer, provider, "2", roomId);
+        app.run(500);
+        assertEquals("聊天室下单", Driver.text(Driver.row(inbox, 0), R.id.tv_title));
+        Driver.grantVoice();
+        Driver.row(inbox, 0).performClick();
+        app.run(3000);
+        assertTrue(app.current() instanceof com.zalterel.payplay.ui.activity.ChatRoomActivity);
+        assertEquals(roomId, com.zalterel.payplay.manager.ChatRoomPlayManager.getInstance().mCurrentRoomInfo.getRoomId());
+        assertEquals(View.GONE, app.current().findViewById(R.id.tv_mail).getVisibility());
+
+        paid(buyer, provider, "2", null);
+        app.run(500);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.tv_mail).getVisibility());
+        Driver.click(app, R.id.iv_mail);
+        Dialog mail = ShadowDialog.getLatestDialog();
+        android.support.design.widget.TabLayout tabs = mail.findViewById(R.id.tab);
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_mail).getVisibility());
+        tabs.getTabAt(1).select();
+        app.run(300);
+        RecyclerView orders = Driver.find(mail.getWindow().getDecorView(), RecyclerView.class,
+                v -> v.getAdapter() instanceof com.zalterel.payplay.adapter.OrderCenterListAdapter);
+        assertEquals(1, orders.getAdapter().getItemCount());
+        assertEquals("用户下单", Driver.text(Driver.row(orders, 0), R.id.tv_title));
+        assertEquals("类别：视频聊天", Driver.text(Driver.row(orders, 0), R.id.tv_type));
+    }
+
+    /** The steps the chat's order panel draws: each name with 1 reached, 0 current, -1 not reached. */
+    private static String steps(Activity chat) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.zalterel.payplay.view.StepView.HorizontalStepView.class.getDeclaredField("steps");
+        field.setAccessible(true);
+        StringBuilder out = new StringBuilder();
+        for (Object o : (List<?>) field.get(chat.findViewById(R.id.step_view))) {
+            com.zalterel.payplay.view.StepView.StepBean step = (com.zalterel.payplay.view.StepView.StepBean) o;
+            out.append(step.getName()).append(step.getState()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** The order statuses that custom notifications of command 100 brought to this phone. */
+    private static List<Integer> statuses(Client phone) {
+        List<Integer> out = new ArrayList<>();
+        phone.getService(MsgServiceObserve.class).observeCustomNotification(n -> {
+            JSONObject push = JSONObject.parseObject(n.getContent());
+            if (push.getIntValue("command") == 100) {
+                out.add(push.getJSONObject("info").getIntValue("orderStatus"));
+            }
+        }, true);
+        return out;
+    }
+
+    @Test
+    public void anOrderIsAcceptedStartedAndCompletedInTheChat() throws Exception {
+        Driver.Person provider = Driver.register("Taker");
+        SkillTest.certify(provider, "2", 1000, "视频");
+        List<Integer> told = statuses(provider.im());
+        Driver.Person buyer = Driver.register("Client");
+        String id = paid(buyer, provider, "2", null);
+        AppRunner app = start(buyer);
+        header(app, R.id.rl_order_list);
+        Driver.row(app, 0).findViewById(R.id.iv_header).performClick();
+        app.run(1000);
+        Activity chat = app.current();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tip_view).getVisibility());
+        assertEquals("视频聊天", Driver.text(chat, R.id.tv_type_name));
+        assertEquals("1小时", Driver.text(chat, R.id.tv_num));
+        assertEquals("立即开始", Driver.text(chat, R.id.btn_start));
+        assertEquals("待确定0 待服务-1 进行中-1 已完成-1", steps(chat));
+
+        provider.data("order/updateStatus", "id", id, "method", "begin");
+        app.run(500);
+        assertEquals("已确定1 待服务0 进行中-1 已完成-1", steps(chat));
+        Driver.click(app, R.id.btn_start);
+        assertEquals("已确定1 待服务1 进行中0 已完成-1", steps(chat));
+        Driver.click(app, R.id.btn_complete);
+        assertEquals(View.GONE, chat.findViewById(R.id.tip_view).getVisibility());
+        assertEquals("[3, 4]", told.toString());
+        assertEquals(1, provider.data("passport/addserver", "tos", "2").getIntValue("ordernum"));
+        assertEquals("4", buyer.list("order/lists", "page", "1").getJSONObject(0).getString("orderStatus"));
+    }
+
+    @Test
+    public void aDeclinedOrderPaysTheBuyerBack() throws Exception {
+        Driver.Person provider = Driver.register("Decliner");
+        SkillTest.certify(provider, "1", 3000, "聊天");
+        Driver.Person buyer = Driver.register("Refunded");
+        List<Integer> told = statuses(buyer.im());
+        paid(buyer, provider, "1", null);
+        assertEquals(97000, buyer.data("passport/account").getIntValue("balance"));
+        provider.data("action/collect", "soleid", buyer.uid, "type", "1", "status", "1");
+        AppRunner app = start(provider);
+        Driver.openFollowed(app);
+        Driver.click(app, R.id.tv_chat);
+        Activity chat = app.current();
+        assertEquals("马上接单", Driver.text(chat, R.id.btn_start));
+        assertEquals("取消", Driver.text(chat, R.id.btn_complete));
+        Driver.click(app, R.id.btn_complete);
+        assertEquals(View.GONE, chat.findViewById(R.id.tip_view).getVisibility());
+        assertEquals("[5]", told.toString());
+        assertEquals(100000, buyer.data("passport/account").getIntValue("balance"));
+        assertEquals("2", buyer.list("order/lists", "page", "1").getJSONObject(0).getString("payStatus"));
+    }
+
+    @Test
+    public void movesOutOfTurnOrByTheWrongPartyAreRefused() throws Exception {
+        Driver.Person provider = Driver.register("Strict");
+        SkillTest.certify(provider, "4", 1000, "上分");
+        Driver.Person buyer = Driver.register("Eager");
+        String unpaid = book(buyer, provider, "4", 1, null);
+        assertEquals("订单未支付", provider.call("order/updateStatus", "id", unpaid, "method", "begin").getString("message"));
+        String id = paid(buyer, provider, "4", null);
+        assertEquals("订单已支付", buyer.call("pay/order", "id", id).getString("message"));
+        assertEquals("只有接单人可以操作", buyer.call("order/updateStatus", "id", id, "method", "begin").getString("message"));
+        assertEquals("订单不存在", Driver.register("Other").call("order/updateStatus", "id", id, "method", "begin").getString("message"));
+        String service = provider.data("passport/addserver", "tos", "4").getString("id");
+        assertEquals("不能预约自己的服务", provider.call("order/book", "serverid", service,
+                "startTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600), "number", "1").getString("message"));
+        backend.Balances.set(Driver.server(), buyer.uid, 0);
+        assertEquals("余额不足", buyer.call("pay/order", "id", book(buyer, provider, "4", 1, null)).getString("message"));
+
+        // The provider accepts in the chat; then it is the buyer's turn, and the provider's buttons are off.
+        provider.data("action/collect", "soleid", buyer.uid, "type", "1", "status", "1");
+        AppRunner app = start(provider);
+        Driver.openFollowed(app);
+        Driver.click(app, R.id.tv_chat);
+        Activity chat = app.current();
+        assertEquals("订单当前状态不能进行此操作", buyer.call("order/updateStatus", "id", id, "method", "start").getString("message"));
+        Driver.click(app, R.id.btn_start);
+        assertEquals("已确定1 待服务0 进行中-1 已完成-1", steps(chat));
+        assertFalse(chat.findViewById(R.id.btn_start).isEnabled());
+        assertFalse(chat.findViewById(R.id.btn_complete).isEnabled());
+        assertEquals("只有下单人可以操作", provider.call("order/updateStatus", "id", id, "method", "start").getString("message"));
+        assertEquals("订单当前状态不能进行此操作", buyer.call("order/updateStatus", "id", id, "method", "end").getString("message"));
+        assertEquals("订单当前状态不能进行此操作", provider.call("order/updateStatus", "id", id, "method", "close").getString("message"));
+    }
+
+    @Test
+    public void orderSettingsAndTheWaitingScreenWithItsListMenuAndCountdownOpen() throws Exception {
+        // Frames follow the app's clock: the screen's ripple never ends, and unpaused frames would
+        // run it, and the clock with it, ahead for as long as the screen waits in real time.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        AppRunner app = start(Driver.register("Waiter"));
+        mineRow(app, "接单设置");
+        assertTrue(app.current() instanceof com.zalterel.payplay.ui.activity.OrderSettingActivity);
+        app.current().finish();
+        app.run(300);
+        mineRow(app, "等待接单");
+        Activity waiting = app.current();
+        assertTrue(waiting instanceof com.zalterel.payplay.ui.activity.WaitingOrderActivity);
+        android.view.ViewGroup search = waiting.findViewById(R.id.layout_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertTrue(search.getChildCount() > 0);
+        // Its counter ticks on a timer of its own, in real time: the list comes at the tenth second.
+        RecyclerView list = waiting.findViewById(R.id.rv);
+        for (int i = 0; i < 150 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            app.run(50);
+        }
+        assertEquals(View.GONE, search.getVisibility());
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.pb).getVisibility());
+
+        Driver.click(app, R.id.iv_menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        app.run(500);
+        assertTrue(app.current() instanceof com.zalterel.payplay.ui.activity.OrderListDetailActivity);
+        app.current().finish();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertEquals(50, ((android.widget.ProgressBar) waiting.findViewById(R.id.pb)).getProgress(), 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        app.run(100);
+        assertEquals("订单已过期", Driver.toast());
+        assertTrue(waiting.isFinishing());
     }
 }

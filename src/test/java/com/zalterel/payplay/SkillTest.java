@@ -145,7 +145,7 @@ public class SkillTest {
     public void skillsShowByStateAndOpenTheirScreens() throws IOException {
         Driver.Person me = Driver.register("Singer");
         certify(me, "1", 1500, "唱歌");
-        AppRunner app = Driver.startAs(me);
+        AppRunner app = OrderTest.start(me);
         RecyclerView sections = skills(app);
         assertEquals(2, sections.getAdapter().getItemCount());
         assertEquals("已认证(编辑资料)", Driver.text(Driver.row(sections, 0), R.id.tv_type));
@@ -167,7 +167,7 @@ public class SkillTest {
     @Test
     public void anApplicationChecksItsFilesUploadsThemAndIsCertified() throws IOException {
         Driver.Person me = Driver.register("Gamer");
-        AppRunner app = Driver.startAs(me);
+        AppRunner app = OrderTest.start(me);
         tapSkill(app, skills(app), 0, 1);
         assertEquals("视频聊天", Driver.text(app.current(), R.id.tv_title));
         File cover = pickPicture(app, R.id.iv_pic);
@@ -209,7 +209,7 @@ public class SkillTest {
     @Test
     public void aCoverAloneWithTheDescriptionIsSubmitted() throws IOException {
         Driver.Person me = Driver.register("Painter");
-        AppRunner app = Driver.startAs(me);
+        AppRunner app = OrderTest.start(me);
         tapSkill(app, skills(app), 0, 2);
         pickPicture(app, R.id.iv_pic);
         Driver.setText(app.current(), R.id.et_des, "画画");
@@ -223,7 +223,7 @@ public class SkillTest {
     public void theOwnSkillPageShowsTheServiceAndItsEditsAreSaved() throws IOException {
         Driver.Person me = Driver.register("Player");
         certify(me, "4", 1500, "上分");
-        AppRunner app = Driver.startAs(me);
+        AppRunner app = OrderTest.start(me);
         RecyclerView sections = skills(app);
         tapSkill(app, sections, 0, 0);
         Activity page = app.current();
