@@ -107,6 +107,11 @@ final class HomeApi {
 
     /** A picture of one colour, as PNG. */
     static byte[] picture(int rgb) {
+        return picture(rgb, "png");
+    }
+
+    /** A picture of one colour, in this ImageIO format. */
+    static byte[] picture(int rgb, String format) {
         BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -115,7 +120,7 @@ final class HomeApi {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

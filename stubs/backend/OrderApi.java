@@ -3,7 +3,8 @@
 // passport/skillaudit) is certified when it is received, as there are no reviewers, and its
 // service is listed from then on. A booking (order/book) is paid from the balance (pay/order),
 // which tells the provider (command 300); then each party moves it on in turn (order/updateStatus)
-// and the other is told (command 100). A declined order pays the buyer back.
+// and the other is told (command 100). A declined order pays the buyer back. An order published
+// from a room (chatroom/pubServer) goes to the providers of its category as command 300.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -213,6 +214,23 @@ final class OrderApi {
             push(c, buyer ? o.service.uid : o.buyer, 100, info);
             return relation(o, c.user);
         });
+    }
+
+    /** Tells the providers of a room order's category, but its publisher, of it (command 300). */
+    static void dispatch(Call c, JSONObject order) {
+        JSONObject info = new JSONObject();
+        info.put("id", "room" + c.store.roomOrders.size());
+        info.put("orderStatus", 0);
+        info.put("type", order.getString("type"));
+        info.put("startTime", String.valueOf(System.currentTimeMillis() / 1000));
+        info.put("remark", order.getString("remark"));
+        info.put("insertTime", String.valueOf(System.currentTimeMillis() / 1000));
+        info.put("roomId", order.getString("roomId"));
+        for (Service sv : c.store.services) {
+            if (sv.tos.equals(order.getString("type")) && !sv.uid.equals(c.user.uid)) {
+                push(c, sv.uid, 300, info);
+            }
+        }
     }
 
     /** The ServiceInfo shape of a service, as the viewer sees it: voice, pictures and video are left out where there are none. */
