@@ -557,4 +557,80 @@ public class OrderTest {
         assertEquals("订单已过期", Driver.toast());
         assertTrue(waiting.isFinishing());
     }
+
+    /** The custom notifications of command 300 that the guest's phone was told. */
+    private static List<JSONObject> newOrders(RoomTest.Guest guest) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject told : guest.told) {
+            if (told.getIntValue("command") == 300) {
+                out.add(told.getJSONObject("info"));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aRoomsUserCardBooksTheMemberForThatRoom() throws IOException {
+        Driver.Person owner = Driver.register("RoomProvider");
+        SkillTest.certify(owner, "3", 1500, "陪玩");
+        String roomId = RoomTest.openRoom(owner);
+        Driver.Person buyer = Driver.register("RoomBuyer");
+        AppRunner app = RoomTest.enterFromHome(buyer);
+        com.zalterel.payplay.manager.ServiceManager.getInstance().getTypeName("1");
+        RoomTest.Guest provider = new RoomTest.Guest(owner).enter(roomId).sit(1);
+        app.run(500);
+        RoomTest.seat(RoomTest.page(app, 0), 1).performClick();
+        app.run(1000);
+        assertEquals("手游陪玩", RoomTest.dialogText(R.id.tv_order_name));
+        RoomTest.dialogClick(app, R.id.tv_make_order);
+        Activity form = app.current();
+        assertTrue(form instanceof DateOrderActivity);
+        assertEquals("RoomProvider", Driver.text(form, R.id.tv_name));
+        assertEquals("15.0元", Driver.text(form, R.id.tv_total_price));
+        Driver.click(app, R.id.rl_time);
+        spin(app, 0);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
+        Driver.click(app, R.id.btn_makeorder);
+        assertTrue(app.current() instanceof OrderDetailActivity);
+
+        backend.Balances.set(Driver.server(), buyer.uid, 1500);
+        buyer.data("pay/order", "id", buyer.list("order/lists", "page", "1").getJSONObject(0).getString("id"));
+        app.run(300);
+        assertEquals(roomId, newOrders(provider).get(0).getString("roomId"));
+    }
+
+    @Test
+    public void anOrderPublishedFromARoomReachesTheProvidersOfItsCategoryAndTheHostWaits() throws IOException {
+        // Frames follow the app's clock, as for the waiting screen above.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Driver.Person gamer = Driver.register("GameProvider");
+        SkillTest.certify(gamer, "3", 1000, "陪玩");
+        Driver.Person talker = Driver.register("TalkProvider");
+        SkillTest.certify(talker, "1", 1000, "聊天");
+        RoomTest.Guest game = new RoomTest.Guest(gamer);
+        RoomTest.Guest talk = new RoomTest.Guest(talker);
+        Driver.Person host = Driver.register("Publisher");
+        String roomId = RoomTest.openRoom(host);
+        AppRunner app = RoomTest.enterFromHome(host);
+        Driver.click(app, R.id.iv_menu);
+        RoomTest.dialogClick(app, R.id.tv_3);
+        Driver.click(app, R.id.rl_type);
+        spin(app, 0);
+        spin(app, 0);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("手游陪玩", Driver.text(app.current(), R.id.tv_category));
+        Driver.setText(app.current(), R.id.et_mark, "来两局");
+        Driver.click(app, R.id.btn_makeorder);
+
+        Activity waiting = app.current();
+        assertTrue(waiting instanceof com.zalterel.payplay.ui.activity.WaitingOrderActivity);
+        assertTrue(((android.view.ViewGroup) waiting.findViewById(R.id.layout_search)).getChildCount() > 0);
+        JSONObject order = newOrders(game).get(0);
+        assertEquals(roomId, order.getString("roomId"));
+        assertEquals("3", order.getString("type"));
+        assertEquals("来两局", order.getString("remark"));
+        assertTrue(newOrders(talk).isEmpty());
+        waiting.finish();
+        app.run(100);
+    }
 }

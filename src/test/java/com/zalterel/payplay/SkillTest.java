@@ -4,12 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -47,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SkillTest.Recorder.class)
 public class SkillTest {
 
-    /** The device's recorder: what it records is written to its output file, whose length the device's retriever knows. */
+    /** The device's recorder: what it records is written to its output file, whose length and first frame the device's retriever knows. */
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
         private long started;
@@ -64,12 +71,13 @@ public class SkillTest {
         protected void stop() {
             super.stop();
             try {
-                Files.write(new File(getOutputPath()).toPath(), ("voice " + getOutputPath()).getBytes());
+                Files.write(new File(getOutputPath()).toPath(), ("recorded " + getOutputPath()).getBytes());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(SystemClock.elapsedRealtime() - started));
+            ShadowMediaMetadataRetriever.addFrame(getOutputPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         }
     }
 
@@ -111,19 +119,48 @@ public class SkillTest {
         return picture;
     }
 
-    /** Picks a video of this name and size from the gallery through the video menu. */
-    private static void pickVideo(AppRunner app, String name, int size) throws IOException {
+    /** Picks a video of this name and size from the gallery through the video menu that this view opens. */
+    private static void pickVideo(AppRunner app, int id, String name, int size) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), Driver.newPhone() + name);
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.write(("video " + name).getBytes());
             out.setLength(size);
         }
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        ShadowMediaMetadataRetriever.addFrame(file.getPath(), -1,
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        Driver.click(app, R.id.iv_video);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Driver.click(app, id);
         Driver.clickText(app, ShadowDialog.getLatestDialog(), "相册");
         app.answer(app.sent.get(app.sent.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Records a video of 3 s on the front camera through the video menu's "拍摄", and takes it. */
+    private static void recordVideo(AppRunner app) {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_TIME_LAPSE_720P,
+                    ShadowCamcorderProfile.createProfile(10, 2, 2, 3000000, 30, 1280, 720, 3, 96000, 44100, 1, 1));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Driver.click(app, R.id.iv_video);
+        Driver.clickText(app, ShadowDialog.getLatestDialog(), "拍摄");
+        Activity capture = app.current();
+        SurfaceView surface = capture.findViewById(R.id.surfaceview);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        app.run(100);
+        View button = capture.findViewById(R.id.btn_rec);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.run(3000);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        app.run(500);
+        ArrayList<View> found = new ArrayList<>();
+        capture.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        app.run(500);
     }
 
     /** Holds the record button of the voice dialog that this view opens for so many seconds, then lets go. */
@@ -171,11 +208,11 @@ public class SkillTest {
         tapSkill(app, skills(app), 0, 1);
         assertEquals("视频聊天", Driver.text(app.current(), R.id.tv_title));
         File cover = pickPicture(app, R.id.iv_pic);
-        pickVideo(app, "big.mp4", 10 * 1024 * 1024 + 1);
+        pickVideo(app, R.id.iv_video, "big.mp4", 10 * 1024 * 1024 + 1);
         assertEquals("您选择的视频过大,请选择小于10兆的视频", Driver.toast());
-        pickVideo(app, "clip.avi", 2048);
+        pickVideo(app, R.id.iv_video, "clip.avi", 2048);
         assertEquals("请选择MP4格式的视频", Driver.toast());
-        pickVideo(app, "clip.mp4", 2048);
+        recordVideo(app);
         record(app, R.id.iv_voice, 3);
         assertEquals("录制时间不能少于5秒", Driver.toast());
         Dialog voice = record(app, R.id.iv_voice, 6);
@@ -194,9 +231,9 @@ public class SkillTest {
         JSONObject info = me.data("passport/skillauditinfo", "type", "2");
         assertEquals("视频聊天", info.getString("auditDesc"));
         assertArrayEquals(Files.readAllBytes(cover.toPath()), Driver.fetch(info.getString("skillImg")));
-        assertTrue(info.getString("skillVideo").endsWith(".mp4"));
+        assertTrue(new String(Driver.fetch(info.getString("skillVideo"))).endsWith(".mp4"));
         assertTrue(Driver.fetch(info.getString("skillVideoImg")).length > 0);
-        assertTrue(new String(Driver.fetch(info.getString("skillAudio"))).startsWith("voice "));
+        assertTrue(new String(Driver.fetch(info.getString("skillAudio"))).endsWith(".m4a"));
         JSONObject service = me.data("passport/addserver", "tos", "2");
         assertTrue(service.getIntValue("mp3Duration") >= 6);
         assertEquals("{\"duration\":" + service.getIntValue("mp3Duration") + "}", service.getJSONObject("skillAudio").getString("remark"));
@@ -253,6 +290,7 @@ public class SkillTest {
         voice.findViewById(R.id.iv_complete).performClick();
         app.run(300);
         File cover = pickPicture(app, R.id.rl_pic);
+        pickVideo(app, R.id.rl_video, "edit.mp4", 2048);
         Driver.click(app, R.id.btn_modify);
         app.run(1000);
         assertEquals(page, app.current());
@@ -264,6 +302,8 @@ public class SkillTest {
         assertEquals(service.getIntValue("mp3Duration") + "″", Driver.text(app.current(), R.id.tv_voice_sec));
         assertEquals(2000, service.getIntValue("price"));
         assertArrayEquals(Files.readAllBytes(cover.toPath()), Driver.fetch(service.getJSONObject("skillImg").getString("url")));
+        assertTrue(new String(Driver.fetch(service.getJSONObject("skillVideo").getString("url"))).startsWith("video edit.mp4"));
+        assertTrue(Driver.fetch(service.getJSONObject("skillVideoImg").getString("url")).length > 0);
 
         app.current().finish();
         app.run(300);
