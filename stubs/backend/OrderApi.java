@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.standin.NimServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer.Call;
@@ -188,7 +189,7 @@ final class OrderApi {
         s.signed("order/updateStatus", c -> {
             Order o = order(c, c.p.getString("id"));
             boolean buyer = o.buyer.equals(c.user.uid);
-            int move = java.util.Arrays.asList(METHODS).indexOf(c.p.getString("method"));
+            int move = Arrays.asList(METHODS).indexOf(c.p.getString("method"));
             if (move < 0) {
                 throw new Fail("参数错误");
             }
