@@ -87,13 +87,7 @@ final class RoomApi {
             JSONArray services = new JSONArray();
             for (Service sv : c.store.services) {
                 if (sv.uid.equals(u.uid)) {
-                    JSONObject v = new JSONObject();
-                    v.put("id", sv.id);
-                    v.put("uid", sv.uid);
-                    v.put("tos", sv.tos);
-                    v.put("price", String.valueOf(sv.price));
-                    v.put("level", sv.level);
-                    services.add(v);
+                    services.add(OrderApi.service(c.store, sv, c.user));
                 }
             }
             o.put("services", services);
@@ -137,6 +131,7 @@ final class RoomApi {
                 throw new Fail("请选择服务类型");
             }
             c.store.roomOrders.add(record(c, "roomId", "type", "remark"));
+            OrderApi.dispatch(c, c.store.roomOrders.get(c.store.roomOrders.size() - 1));
             c.message = "发布成功";
             return new JSONObject();
         });

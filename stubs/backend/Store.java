@@ -31,6 +31,10 @@ final class Store {
     final List<Room> rooms = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
+    /** Skill applications not yet certified, by "uid/category"; and bookings, in order of creation. */
+    final Map<String, Service> drafts = new HashMap<>();
+    final List<Order> orders = new ArrayList<>();
+    int lastService;
     /** Room reports (uid, roomId, accusation, remark) and orders published from rooms (uid, roomId, type, remark). */
     final List<JSONObject> roomReports = new ArrayList<>();
     final List<JSONObject> roomOrders = new ArrayList<>();

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Diamonds;
+import backend.Balances;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -309,7 +309,7 @@ public class MessageTest {
         ViewGroup content = app.current().findViewById(android.R.id.content);
         int shown = content.getChildCount();
         // A prize dug shows in rooms only.
-        Diamonds.add(Driver.server(), host.uid, 20);
+        Balances.diamonds(Driver.server(), host.uid, 20);
         host.list("bag/game", "uid", host.uid, "time", "1", "roomId", roomId);
         app.run(500);
         assertEquals(shown, content.getChildCount());

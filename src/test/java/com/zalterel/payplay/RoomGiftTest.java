@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.Diamonds;
+import backend.Balances;
 
 import static com.zalterel.payplay.RoomTest.Guest;
 import static com.zalterel.payplay.RoomTest.page;
@@ -143,7 +143,7 @@ public class RoomGiftTest {
         send(app, gifts);
         assertEquals("金币不足", Driver.toast());
 
-        Diamonds.add(Driver.server(), me.uid, GIFT_DIG);
+        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG);
         dig(app, R.id.btn_one);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
         gifts = openGifts(app);
@@ -191,7 +191,7 @@ public class RoomGiftTest {
         Driver.Person me = Driver.register("背包人");
         Driver.Person owner = Driver.register("背包收礼");
         String roomId = RoomTest.openRoom(owner);
-        Diamonds.add(Driver.server(), me.uid, GIFT_DIG);
+        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG);
         JSONObject prize = me.list("bag/game", "uid", me.uid, "time", "1", "roomId", roomId).getJSONObject(0);
         AppRunner app = RoomTest.enterFromHome(me);
         new Guest(owner).enter(roomId).sit(0);
@@ -248,7 +248,7 @@ public class RoomGiftTest {
     @Test
     public void digsCostDiamondsPutThePrizesInTheBagAndTellTheRoom() throws IOException {
         Driver.Person me = Driver.register("挖矿人");
-        Diamonds.add(Driver.server(), me.uid, GIFT_DIG * 10);
+        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG * 10);
         Driver.Person owner = Driver.register("矿场主");
         String roomId = RoomTest.openRoom(owner);
         AppRunner app = RoomTest.enterFromHome(me);

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-import backend.Diamonds;
+import backend.Balances;
 
 import static com.zalterel.payplay.Driver.text;
 import static org.junit.Assert.assertEquals;
@@ -167,8 +167,8 @@ public class WalletTest {
         Driver.Person person = Driver.register("Xu");
         Driver.Person other = Driver.register("Xi");
         // Gifts of 10 diamonds: wealth halfway through level 1 (100..500); star past the top level's 200000.
-        Diamonds.add(Driver.server(), person.uid, 300);
-        Diamonds.add(Driver.server(), other.uid, 250000);
+        Balances.diamonds(Driver.server(), person.uid, 300);
+        Balances.diamonds(Driver.server(), other.uid, 250000);
         person.data("gift/multiBuyGift", "fromuid", person.uid, "touid", other.uid, "productId", "1", "opUnit", "钻石", "number", "30");
         other.data("gift/multiBuyGift", "fromuid", other.uid, "touid", person.uid, "productId", "1", "opUnit", "钻石", "number", "25000");
         AppRunner app = Driver.startAs(person);
