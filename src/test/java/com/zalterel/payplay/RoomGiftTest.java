@@ -22,10 +22,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.MyDiamondActivity;
 import com.zalterel.payplay.ui.activity.SendRedPacketActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +62,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomGiftTest {
 
     /** The stand-in's configured price of one dig, in diamonds. */
-    static final int GIFT_DIG = 20;
+    static final int DIG_PRICE = 20;
+
+    /** The app's gift queue may still hold an animation of an earlier test, whose clock is gone. */
+    @Before
+    public void emptyTheGiftQueue() {
+        GiftManager.getInstance().clearGifts();
+    }
 
     @Test
     public void giftsToTheSeatsTakeTheCoinsAndEveryoneSeesThem() throws IOException, InterruptedException {
@@ -69,7 +77,7 @@ public class RoomGiftTest {
         Driver.Person owner = Driver.register("收礼房主");
         String roomId = RoomTest.openRoom(owner);
         AppRunner app = RoomTest.enterFromHome(me);
-        Guest host = new Guest(owner).enter(roomId).sit(0);
+        new Guest(owner).enter(roomId).sit(0);
         Guest seated = new Guest(Driver.register("麦上人")).enter(roomId).sit(1);
         app.run(500);
 
@@ -143,7 +151,7 @@ public class RoomGiftTest {
         send(app, gifts);
         assertEquals("金币不足", Driver.toast());
 
-        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG);
+        Balances.diamonds(Driver.server(), me.uid, DIG_PRICE);
         dig(app, R.id.btn_one);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
         gifts = openGifts(app);
@@ -191,7 +199,7 @@ public class RoomGiftTest {
         Driver.Person me = Driver.register("背包人");
         Driver.Person owner = Driver.register("背包收礼");
         String roomId = RoomTest.openRoom(owner);
-        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG);
+        Balances.diamonds(Driver.server(), me.uid, DIG_PRICE);
         JSONObject prize = me.list("bag/game", "uid", me.uid, "time", "1", "roomId", roomId).getJSONObject(0);
         AppRunner app = RoomTest.enterFromHome(me);
         new Guest(owner).enter(roomId).sit(0);
@@ -248,7 +256,7 @@ public class RoomGiftTest {
     @Test
     public void digsCostDiamondsPutThePrizesInTheBagAndTellTheRoom() throws IOException {
         Driver.Person me = Driver.register("挖矿人");
-        Balances.diamonds(Driver.server(), me.uid, GIFT_DIG * 10);
+        Balances.diamonds(Driver.server(), me.uid, DIG_PRICE * 10);
         Driver.Person owner = Driver.register("矿场主");
         String roomId = RoomTest.openRoom(owner);
         AppRunner app = RoomTest.enterFromHome(me);
@@ -256,7 +264,7 @@ public class RoomGiftTest {
         app.run(500);
 
         Dialog dig = dig(app, 0);
-        assertEquals(String.valueOf(GIFT_DIG * 10), text(dig, R.id.tv_diamond_num));
+        assertEquals(String.valueOf(DIG_PRICE * 10), text(dig, R.id.tv_diamond_num));
         assertTrue(((SVGAImageView) dig.findViewById(R.id.iv_dig)).isAnimating());
         dig.findViewById(R.id.tv_rule).performClick();
         app.run(100);
@@ -284,7 +292,7 @@ public class RoomGiftTest {
 
         dig.findViewById(R.id.btn_one).performClick();
         app.run(500);
-        assertEquals("钻石不足，挖1次需要" + GIFT_DIG + "钻石", Driver.toast());
+        assertEquals("钻石不足，挖1次需要" + DIG_PRICE + "钻石", Driver.toast());
     }
 
     @Test
