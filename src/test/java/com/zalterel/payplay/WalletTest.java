@@ -220,14 +220,20 @@ public class WalletTest {
 
     @Test
     public void pointsHistoryShowsTheTotalAndThePickedDaysEntries() throws IOException {
-        AppRunner app = Driver.startAs(Driver.register("Zoe"));
+        Driver.Person me = Driver.register("Zoe");
+        Driver.Person other = Driver.register("Bob");
+        Balances.diamonds(Driver.server(), other.uid, 20);
+        // A diamond gift received earns its worth in points.
+        other.data("gift/multiBuyGift", "fromuid", other.uid, "touid", me.uid, "productId", "1", "opUnit", "钻石", "number", "2");
+        AppRunner app = Driver.startAs(me);
         tap(app, mine(app), 0, R.id.view_score);
         Activity score = app.current();
-        assertEquals("0", text(score, R.id.tv_score));
-        assertEquals("积分 0", text(score, R.id.tv_today_score));
+        assertEquals("20", text(score, R.id.tv_score));
+        assertEquals("积分 20", text(score, R.id.tv_today_score));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(score, R.id.tv_time));
         RecyclerView list = score.findViewById(R.id.rv);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("20分", text(Driver.row(list, 0), R.id.tv_score));
 
         // The picker starts on this month and day of 2018.
         Driver.click(app, R.id.ic_filter);
