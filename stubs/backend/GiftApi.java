@@ -192,11 +192,7 @@ final class GiftApi {
         JSONArray lists = new JSONArray();
         for (String uid : ranked) {
             User u = c.store.users.get(uid);
-            JSONObject o = new JSONObject();
-            o.put("avatar", u.avatar);
-            o.put("nickname", u.nickname);
-            o.put("genderId", String.valueOf(u.genderId));
-            o.put("age", String.valueOf(u.age));
+            JSONObject o = u.card(new JSONObject());
             o.put("score", scores.get(uid));
             o.put("starLevel", AccountApi.level(u.starLevel));
             o.put("wealthLevel", AccountApi.level(u.wealthLevel));

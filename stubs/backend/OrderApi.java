@@ -158,13 +158,9 @@ final class OrderApi {
             for (Order o : c.store.orders) {
                 if (o.buyer.equals(c.user.uid)) {
                     User u = c.store.users.get(o.service.uid);
-                    JSONObject b = new JSONObject();
+                    JSONObject b = u.card(new JSONObject());
                     b.put("id", o.id);
                     b.put("providerId", u.uid);
-                    b.put("nickname", u.nickname);
-                    b.put("avatar", u.avatar);
-                    b.put("age", String.valueOf(u.age));
-                    b.put("genderId", String.valueOf(u.genderId));
                     b.put("type", o.service.tos);
                     b.put("number", String.valueOf(o.number));
                     b.put("price", String.valueOf(o.total));
@@ -245,10 +241,7 @@ final class OrderApi {
         o.put("level", sv.level);
         o.put("ordernum", sv.ordernum);
         o.put("remark", sv.remark);
-        o.put("nickname", u.nickname);
-        o.put("avatar", u.avatar);
-        o.put("age", String.valueOf(u.age));
-        o.put("genderId", String.valueOf(u.genderId));
+        u.card(o);
         o.put("isOnline", NimServer.online(u.uid) ? 1 : 0);
         o.put("isFollow", viewer != null && viewer.follows.contains(u.uid) ? 1 : 0);
         o.put("mp3", sv.audio);

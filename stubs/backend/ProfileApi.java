@@ -26,12 +26,8 @@ final class ProfileApi {
         s.open("user/info", c -> {
             User me = c.store.users.get(c.p.getString("uid"));
             User u = user(c, c.p.getString("otheruid"));
-            JSONObject o = new JSONObject();
+            JSONObject o = u.card(new JSONObject());
             o.put("uid", u.uid);
-            o.put("nickname", u.nickname);
-            o.put("avatar", u.avatar);
-            o.put("age", String.valueOf(u.age));
-            o.put("genderId", String.valueOf(u.genderId));
             o.put("constellation", u.constellation);
             o.put("job", u.job);
             o.put("interest", u.interest);
@@ -161,7 +157,7 @@ final class ProfileApi {
         }
     }
 
-    private static User user(Call c, String uid) {
+    static User user(Call c, String uid) {
         User u = uid == null ? null : c.store.users.get(uid);
         if (u == null) {
             throw new Fail("用户不存在");

@@ -73,16 +73,9 @@ final class RoomApi {
             return new JSONObject();
         });
         s.signed("chatroom/getUserInfo", c -> {
-            User u = c.store.users.get(c.p.getString("otheruid"));
-            if (u == null) {
-                throw new Fail("用户不存在");
-            }
-            JSONObject o = new JSONObject();
+            User u = ProfileApi.user(c, c.p.getString("otheruid"));
+            JSONObject o = u.card(new JSONObject());
             o.put("uid", u.uid);
-            o.put("nickname", u.nickname);
-            o.put("avatar", u.avatar);
-            o.put("age", String.valueOf(u.age));
-            o.put("genderId", String.valueOf(u.genderId));
             o.put("relation", c.user.follows.contains(u.uid) ? 1 : 0);
             JSONArray services = new JSONArray();
             for (Service sv : c.store.services) {

@@ -116,12 +116,8 @@ final class SocialApi {
             List<JSONObject> list = new ArrayList<>();
             for (String uid : c.user.follows) {
                 User u = c.store.users.get(uid);
-                JSONObject o = new JSONObject();
+                JSONObject o = u.card(new JSONObject());
                 o.put("uid", u.uid);
-                o.put("avatar", u.avatar);
-                o.put("nickname", u.nickname);
-                o.put("age", String.valueOf(u.age));
-                o.put("genderId", String.valueOf(u.genderId));
                 list.add(o);
             }
             return list;
@@ -203,13 +199,9 @@ final class SocialApi {
         List<JSONObject> list = new ArrayList<>();
         for (Moment m : c.page(moments)) {
             User u = c.store.users.get(m.uid);
-            JSONObject o = new JSONObject();
+            JSONObject o = u.card(new JSONObject());
             o.put("id", m.id);
             o.put("uid", m.uid);
-            o.put("nickname", u.nickname);
-            o.put("avatar", u.avatar);
-            o.put("age", String.valueOf(u.age));
-            o.put("genderId", String.valueOf(u.genderId));
             o.put("content", m.content);
             o.put("insertTime", String.valueOf(m.insertTime));
             o.put("attachment", m.attachment);

@@ -53,6 +53,15 @@ final class User {
     /** System notices written for the user that the app has not fetched yet. */
     final List<JSONObject> notices = new ArrayList<>();
 
+    /** Puts the fields that every row about a person carries: name, avatar, age and gender as text. */
+    JSONObject card(JSONObject o) {
+        o.put("nickname", nickname);
+        o.put("avatar", avatar);
+        o.put("age", String.valueOf(age));
+        o.put("genderId", String.valueOf(genderId));
+        return o;
+    }
+
     User(String uid, String token) {
         this.uid = uid;
         this.token = token;
