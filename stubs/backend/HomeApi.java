@@ -2,6 +2,7 @@
 // registration gift, banners, the configured category lists, the lists of open chat rooms).
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,10 +24,10 @@ final class HomeApi {
 
     /** Configured CategoryParent lists by "category": "1" services (id = type), "2" chat rooms. */
     static final JSONArray SERVICE_CATEGORIES = groups(
-            group("线上娱乐", category(1, "语音聊天", "小时"), category(2, "视频聊天", "小时")),
-            group("游戏陪玩", category(3, "手游陪玩", "局"), category(4, "端游陪玩", "局")));
-    static final JSONArray ROOM_CATEGORIES = groups(group("聊天室", category(5, "秀场", ""),
-            category(6, "欢乐", ""), category(7, "交友", ""), category(8, "音乐", "")));
+            group("线上娱乐", category(1, "语音聊天", "小时", 0xef5350), category(2, "视频聊天", "小时", 0x42a5f5)),
+            group("游戏陪玩", category(3, "手游陪玩", "局", 0x66bb6a), category(4, "端游陪玩", "局", 0xffa726)));
+    static final JSONArray ROOM_CATEGORIES = groups(group("聊天室", category(5, "秀场", "", 0xab47bc),
+            category(6, "欢乐", "", 0xffee58), category(7, "交友", "", 0xec407a), category(8, "音乐", "", 0x26a69a)));
     /** Configured banners: name and colour of the picture that is served with its page. */
     static final String[][] BANNERS = {{"新人福利", "ff7043"}, {"热门活动", "42a5f5"}};
     static final int REGISTER_GIFT_COINS = 100;
@@ -64,10 +65,18 @@ final class HomeApi {
             }
             return list;
         });
-        s.open("category/lists", c -> categories(c));
+        for (JSONArray groups : Arrays.asList(SERVICE_CATEGORIES, ROOM_CATEGORIES)) {
+            for (Object parent : groups) {
+                for (Object category : ((JSONObject) parent).getJSONArray("list")) {
+                    JSONObject o = (JSONObject) category;
+                    s.store.files.saved.put(o.getString("avatar"), picture(o.getIntValue("colour")));
+                }
+            }
+        }
+        s.open("category/lists", c -> pictured(s, categories(c)));
         s.open("category/recommend", c -> {
             List<Object> all = new ArrayList<>();
-            for (Object parent : categories(c)) {
+            for (Object parent : pictured(s, categories(c))) {
                 all.addAll(((JSONObject) parent).getJSONArray("list"));
             }
             int number = c.p.getIntValue("number");
@@ -105,6 +114,19 @@ final class HomeApi {
         throw new Fail("分类不存在");
     }
 
+    /** A copy of the configured lists whose category pictures are addresses of this server. */
+    private static JSONArray pictured(BackendServer s, JSONArray groups) {
+        JSONArray copy = JSON.parseArray(groups.toJSONString());
+        for (Object parent : copy) {
+            for (Object category : ((JSONObject) parent).getJSONArray("list")) {
+                JSONObject o = (JSONObject) category;
+                o.put("avatar", s.url() + o.remove("avatar"));
+                o.remove("colour");
+            }
+        }
+        return copy;
+    }
+
     /** A picture of one colour, as PNG. */
     static byte[] picture(int rgb) {
         return picture(rgb, "png");
@@ -138,11 +160,13 @@ final class HomeApi {
         return o;
     }
 
-    private static JSONObject category(int id, String name, String unit) {
+    /** A category whose picture (served at files/category/<id>.png) is of one colour. */
+    private static JSONObject category(int id, String name, String unit, int colour) {
         JSONObject o = new JSONObject();
         o.put("id", String.valueOf(id));
         o.put("name", name);
-        o.put("avatar", "");
+        o.put("avatar", "files/category/" + id + ".png");
+        o.put("colour", colour);
         o.put("type", String.valueOf(id));
         o.put("unit", unit);
         return o;

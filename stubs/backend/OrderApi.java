@@ -38,7 +38,7 @@ final class OrderApi {
                     JSONObject skill = new JSONObject();
                     skill.put("id", category.getString("id"));
                     skill.put("name", category.getString("name"));
-                    skill.put("avatar", category.getString("avatar"));
+                    skill.put("avatar", s.url() + category.getString("avatar"));
                     (certified(c.store, c.user.uid, category.getString("id")) != null ? pass : uncommit).add(skill);
                 }
             }

@@ -32,6 +32,7 @@ import com.zalterel.payplay.manager.DialogManager;
 import com.zalterel.payplay.manager.EmotionManager;
 import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.manager.OrderCenterManager;
+import com.zalterel.payplay.manager.ServiceManager;
 import com.zalterel.payplay.ui.fragment.DiscoverFragment;
 import com.zalterel.payplay.ui.fragment.DynamicFragment;
 import com.zalterel.payplay.ui.fragment.MainFragment;
@@ -102,9 +103,11 @@ public class MainActivity extends AppCompatActivity {
         WebApi.appActive(map, null);
         MineInfoViewModel.getsInstance(APP.getInstance()).getBasicInfo();
         ViewModelProviders.of(this).get(CommonUserViewModel.class).getCommonInfo();
-        // The room's gift and emotion pickers, and other members' emotions, read these lists.
+        // The room's gift and emotion pickers, and other members' emotions, read these lists;
+        // service names and units are read from the categories' cache.
         GiftManager.getInstance().getGiftList();
         EmotionManager.getInstance().getEmotionList();
+        ServiceManager.getInstance().getOrderCategoryList();
     }
 
     @OnClick({R.id.rl_main, R.id.rl_discover, R.id.rl_dynamic, R.id.rl_msg, R.id.rl_mine})

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.standin.Client;
+import com.zalterel.payplay.manager.ServiceManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.ChatActivity;
 import com.zalterel.payplay.ui.activity.DateOrderActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,13 +49,12 @@ import static org.junit.Assert.assertTrue;
 public class OrderTest {
 
     /**
-     * Starts the app as this person on a device where it has fetched the service categories
-     * before: ServiceManager fetches them on its first miss and names nothing until then.
+     * Starts the app as this person as on a new install: the process holds no service categories
+     * yet (ServiceManager keeps them per process), so the start has to fetch them.
      */
     static AppRunner start(Driver.Person person) {
-        AppRunner app = Driver.startAs(person);
-        com.zalterel.payplay.manager.ServiceManager.getInstance().getTypeName("1");
-        return app.run(500);
+        ReflectionHelpers.setStaticField(ServiceManager.class, "instance", null);
+        return Driver.startAs(person).run(500);
     }
 
     /** The mine tab's list: its header first, then one row per personal screen. */
@@ -576,7 +577,6 @@ public class OrderTest {
         String roomId = RoomTest.openRoom(owner);
         Driver.Person buyer = Driver.register("RoomBuyer");
         AppRunner app = RoomTest.enterFromHome(buyer);
-        com.zalterel.payplay.manager.ServiceManager.getInstance().getTypeName("1");
         RoomTest.Guest provider = new RoomTest.Guest(owner).enter(roomId).sit(1);
         app.run(500);
         RoomTest.seat(RoomTest.page(app, 0), 1).performClick();

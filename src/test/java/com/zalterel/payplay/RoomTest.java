@@ -362,6 +362,38 @@ public class RoomTest {
     }
 
     @Test
+    public void seatsLockedInARoomLeftStayOpenInTheNext() throws IOException {
+        Driver.Person me = Driver.register("换房房主");
+        String mine = openRoom(me);
+        Driver.Person other = Driver.register("锁麦房主");
+        String theirs = openRoom(other);
+        Map<String, Object> locked = new HashMap<>();
+        Map<String, Integer> status = new HashMap<>();
+        for (int i = 1; i <= 8; i++) {
+            status.put("mic" + i, i == 6 ? 1 : 0);
+        }
+        locked.put("micStatus", status);
+        com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo info = new com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo();
+        info.setExtension(locked);
+        new Guest(other).enter(theirs).sit(0).rooms().updateRoomInfo(theirs, info, true, null);
+        AppRunner app = enterFromHome(me, 0);
+        Driver.click(app, R.id.iv_menu);
+        dialogClick(app, R.id.tv_2);
+        tapCard(app, 1);
+        app.run(3000);
+        assertEquals(mine, ChatRoomPlayManager.getInstance().mCurrentRoomInfo.getRoomId());
+        goLive(app);
+        new Guest(Driver.register("二号座")).enter(mine).sit(2);
+        Guest sixth = new Guest(Driver.register("六号座")).enter(mine).sit(6);
+        app.run(500);
+        seat(page(app, 0), 2).findViewById(R.id.iv_micro).performClick();
+        app.run(500);
+        assertEquals(1, sixth.micStatus().getIntValue("mic2"));
+        assertEquals(0, sixth.micStatus().getIntValue("mic6"));
+        assertTrue(seat(page(app, 0), 6).findViewById(R.id.iv_micro).isSelected());
+    }
+
+    @Test
     public void theHostSeatRipplesWhileTheHostSpeaks() throws IOException {
         Driver.Person me = Driver.register("说话房主");
         openRoom(me);

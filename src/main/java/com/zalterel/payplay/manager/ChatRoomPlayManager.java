@@ -773,6 +773,7 @@ public class ChatRoomPlayManager{
         micPos = 0;
         isForbid = false;
         isMicOn = false;
+        ChatRoomManager.micStatus = new HashMap<>();
         AVChatProfile.getInstance().setAVChatting(false);
     }
 
