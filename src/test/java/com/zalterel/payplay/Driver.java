@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -305,6 +306,14 @@ final class Driver {
         }
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y, 0));
         app.run(1000);
+    }
+
+    /** The view, once Glide (on its own threads) has had up to ten seconds to load its picture. */
+    static ImageView loaded(AppRunner app, ImageView view) {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            app.run(100);
+        }
+        return view;
     }
 
     /** A small picture file on this device, in one colour. */

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -116,13 +115,9 @@ public class MomentsTest {
         app.run(1000);
         assertEquals("语音聊天", Driver.text(main, R.id.tv_voice));
         assertEquals("端游陪玩", Driver.text(main, R.id.tv_game2));
-        // Each shortcut draws its category's picture, once Glide (on its own threads) has loaded it.
+        // Each shortcut draws its category's picture, loaded from the stand-in.
         for (int id : new int[]{R.id.iv_voice, R.id.iv_video, R.id.iv_game1, R.id.iv_gane2}) {
-            ImageView picture = page.findViewById(id);
-            for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
-                app.run(100);
-            }
-            assertNotNull(picture.getDrawable());
+            assertNotNull(Driver.loaded(app, page.findViewById(id)).getDrawable());
         }
         // A certified provider shows in the section of their category, which opens its provider list.
         Driver.pull(app, page.findViewById(R.id.refreshLayout), true);

@@ -205,11 +205,7 @@ public class ShortVideoTest {
 
     /** The player's cover, once Glide (on its own threads) has had the time to load it. */
     private static ImageView cover(AppRunner app, NiceVideoPlayer player) {
-        ImageView cover = ((TxVideoPlayerController) player.getChildAt(0)).imageView();
-        for (int i = 0; i < 100 && cover.getDrawable() == null; i++) {
-            app.run(100);
-        }
-        return cover;
+        return Driver.loaded(app, ((TxVideoPlayerController) player.getChildAt(0)).imageView());
     }
 
     /** Taps a gift button until the gift dialog shows: a tap within 1.5 s of the last one is ignored. */

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -257,12 +256,8 @@ public class WalletTest {
         assertEquals("掌声", text(row, R.id.tv_gift));
         assertEquals("10", text(row, R.id.tv_gift_price));
         assertEquals("X3", text(row, R.id.tv_num));
-        // The gift's picture, once Glide (on its own threads) has loaded it from the stand-in.
-        ImageView picture = row.findViewById(R.id.iv_gift);
-        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
-            app.run(100);
-        }
-        assertTrue(picture.getDrawable() != null);
+        // The gift's picture, loaded from the stand-in.
+        assertTrue(Driver.loaded(app, row.findViewById(R.id.iv_gift)).getDrawable() != null);
     }
 
     /** Opens the mine tab and returns its list: the header at 0, then the rows. */
