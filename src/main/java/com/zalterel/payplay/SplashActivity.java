@@ -16,6 +16,9 @@ import com.zalterel.payplay.utils.Utils;
 import java.util.HashMap;
 
 public class SplashActivity extends AppCompatActivity{
+    private ImageView ivSplash;
+    private Runnable mSplashTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +30,7 @@ public class SplashActivity extends AppCompatActivity{
             return;
         }
 
-        ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
+        ivSplash = (ImageView) findViewById(R.id.iv_splash);
 
         // This is read once, before the delay. True routes to login or main, and false shows the
         // guide page.
@@ -38,7 +41,7 @@ public class SplashActivity extends AppCompatActivity{
         Glide.with(this).load(R.mipmap.ic_splash).apply(GlideConfig.getSplashConfig(this)).transition(DrawableTransitionOptions.withCrossFade(1000)).into(ivSplash);
         // Navigation waits 2000 ms, longer than the 1000 ms cross-fade, so the image has fully
         // faded in before leaving.
-        ivSplash.postDelayed(() -> {
+        mSplashTask = () -> {
 
                     if (first) {
                         if (APP.getInstance().getmUserInfo() == null) {
@@ -60,14 +63,22 @@ public class SplashActivity extends AppCompatActivity{
                     // splash.
                     finish();
 
-                }
-                , 2000);
+                };
+        ivSplash.postDelayed(mSplashTask, 2000);
 
 
         // Runs on every start that gets past the brought-to-front check, not only on first
         // install.
         install();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ivSplash != null && mSplashTask != null) {
+            ivSplash.removeCallbacks(mSplashTask);
+        }
+        super.onDestroy();
     }
 
     private void install() {
