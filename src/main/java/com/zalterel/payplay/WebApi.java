@@ -487,12 +487,14 @@ public class WebApi {
                             if (listener == null) {
                                 return;
                             }
+                            boolean answered = false;
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(resp);
                                 int errorCode = jsonObject.getIntValue("code");
                                 if (errorCode == 1) {
                                     Class<T> clz = ClassUtils.getTClass(listener.getClass(), ModelRequestListener.class);
                                     T object = JSON.parseObject(jsonObject.getString("data"), clz);
+                                    answered = true;
                                     if (object != null) {
                                         if ("{}".equals(object)) {
                                             listener.onSuccess((T) jsonObject.getString("message"));
@@ -501,15 +503,20 @@ public class WebApi {
                                         }
                                     } else {
                                         Toast.showToast("解析失败");
+                                        listener.onFailure(response.code(), "解析失败");
                                     }
                                 }else if (errorCode == 109) {
                                     APP.getInstance().logout();
                                 }else {
                                     String msgText = jsonObject.getString("message");
+                                    answered = true;
                                     listener.onFailure(errorCode, msgText);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!answered) {
+                                    listener.onFailure(response.code(), "解析失败");
+                                }
                             }
                         } else {
                             Toast.showToast("错误码：" + response.code() + "---response=null");
@@ -547,12 +554,14 @@ public class WebApi {
                             if (listener == null) {
                                 return;
                             }
+                            boolean answered = false;
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(resp);
                                 int errorCode = jsonObject.getIntValue("code");
                                 if (errorCode == 1) {
                                     Class<T> clz = ClassUtils.getTClass(listener.getClass(), ModelRequestListener.class);
                                     T object = JSON.parseObject(jsonObject.getString("data"), clz);
+                                    answered = true;
                                     if (object != null) {
                                         if ("{}".equals(object)) {
                                             listener.onSuccess((T) jsonObject.getString("message"));
@@ -561,13 +570,18 @@ public class WebApi {
                                         }
                                     } else {
                                         Toast.showToast("解析失败");
+                                        listener.onFailure(response.code(), "解析失败");
                                     }
                                 } else {
                                     String msgText = jsonObject.getString("message");
+                                    answered = true;
                                     listener.onFailure(errorCode, msgText);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!answered) {
+                                    listener.onFailure(response.code(), "解析失败");
+                                }
                             }
                         } else {
                             Toast.showToast("错误码：" + response.code() + "---response=null");
@@ -603,6 +617,7 @@ public class WebApi {
                         String resp = response.body();
                         LogUtil.d("xxxx",  url+"---"+resp);
                         if (resp != null) {
+                            boolean answered = false;
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(resp);
                                 int errorCode = jsonObject.getIntValue("code");
@@ -610,20 +625,26 @@ public class WebApi {
                                     Class<T> clz = ClassUtils.getTClass(listener.getClass(), ArrayRequestListener.class);
                                     JSON.parseArray(jsonObject.getString("data"), clz);
                                     List<T> modelList = JSON.parseArray(jsonObject.getString("data"), clz);
+                                    answered = true;
                                     if (modelList != null) {
                                         listener.onSuccess(modelList);
                                     } else {
                                         Toast.showToast("解析失败");
+                                        listener.onFailure(response.code(), "解析失败");
                                     }
                                 }else if (errorCode==109) {
                                     APP.getInstance().logout();
                                 }
                                    else {
                                     String msgText = jsonObject.getString("message");
+                                    answered = true;
                                     listener.onFailure(errorCode, msgText);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!answered && listener != null) {
+                                    listener.onFailure(response.code(), "解析失败");
+                                }
                             }
                         } else {
                             Toast.showToast("错误码：" + response.code() + "---response=null");
@@ -659,6 +680,7 @@ public class WebApi {
                         String resp = response.body();
                         LogUtil.d("xxxx",  url+"---"+resp);
                         if (resp != null) {
+                            boolean answered = false;
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(resp);
                                 int errorCode = jsonObject.getIntValue("code");
@@ -666,17 +688,23 @@ public class WebApi {
                                     Class<T> clz = ClassUtils.getTClass(listener.getClass(), ArrayRequestListener.class);
                                     JSON.parseArray(jsonObject.getString("data"), clz);
                                     List<T> modelList = JSON.parseArray(jsonObject.getString("data"), clz);
+                                    answered = true;
                                     if (modelList != null) {
                                         listener.onSuccess(modelList);
                                     } else {
                                         Toast.showToast("解析失败");
+                                        listener.onFailure(response.code(), "解析失败");
                                     }
                                 } else {
                                     String msgText = jsonObject.getString("message");
+                                    answered = true;
                                     listener.onFailure(errorCode, msgText);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!answered && listener != null) {
+                                    listener.onFailure(response.code(), "解析失败");
+                                }
                             }
                         } else {
                             Toast.showToast("错误码：" + response.code() + "---response=null");
