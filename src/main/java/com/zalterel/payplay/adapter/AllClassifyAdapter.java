@@ -41,7 +41,10 @@ public class AllClassifyAdapter extends BaseQuickAdapter<CategoryParent, BaseVie
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
 
         RecyclerView mRv = helper.getView(R.id.rv);
-        mRv.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(mContext, 30)));
+        if (mRv.getTag(R.id.rv) == null) {
+            mRv.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(mContext, 30)));
+            mRv.setTag(R.id.rv, Boolean.TRUE);
+        }
 
         AllClassifyItemAdapter classifyItemAdapter = new AllClassifyItemAdapter(R.layout.item_all_classify_item, categoryParent.getList());
         mRv.setLayoutManager(gridLayoutManager);
