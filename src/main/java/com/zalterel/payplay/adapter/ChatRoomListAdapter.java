@@ -47,7 +47,7 @@ public class ChatRoomListAdapter extends BaseMultiItemQuickAdapter<RoomListMsg, 
 
     /**
      * Running dice timers, keyed by the hash code of the row's GIF view. Each entry is removed
-     * when its timer finishes.
+     * when its timer finishes or its row is bound again.
      */
     private SparseArray<CountDownTimer> countDownMap;
 
@@ -110,6 +110,11 @@ public class ChatRoomListAdapter extends BaseMultiItemQuickAdapter<RoomListMsg, 
 
                 break;
             case 2://骰子
+                CountDownTimer oldTimer = countDownMap.get(helper.getView(R.id.iv_gif_dice).hashCode());
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                    countDownMap.remove(helper.getView(R.id.iv_gif_dice).hashCode());
+                }
                 chatRoomExtra = setExtra(helper, item);
                 if (chatRoomExtra == null) return;
                 // actionExtra must be JSON with sendTime in seconds and count; if either key is
