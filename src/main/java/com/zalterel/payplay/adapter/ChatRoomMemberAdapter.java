@@ -90,6 +90,8 @@ public class ChatRoomMemberAdapter extends BaseQuickAdapter<ChatRoomQueue, BaseV
             waveView1.stop();
             helper.setVisible(R.id.tv_name, false);
             helper.setGone(R.id.iv_micro, false);
+            helper.setVisible(R.id.iv_emotion, false);
+            helper.setGone(R.id.iv_dice, false);
             if (pos == 7) {
                 Glide.with(mContext).load(R.mipmap.ic_make_order).into((ImageView) helper.getView(R.id.iv_header));
             } else {
