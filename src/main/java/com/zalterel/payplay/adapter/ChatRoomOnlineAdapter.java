@@ -22,10 +22,14 @@ public class ChatRoomOnlineAdapter extends BaseQuickAdapter<ChatRoomMember, Base
     @Override
     protected void convert(BaseViewHolder helper, ChatRoomMember item) {
         Glide.with(mContext).load(item.getAvatar()).into((ImageView)helper.getView(R.id.iv_header));
-        // Profile fields come only from the member's extension map. Without it, only the avatar is
-        // bound.
+        // Profile fields come only from the member's extension map. Without it, the profile fields
+        // are cleared.
         Map<String, Object> extension = item.getExtension();
         if (extension==null){
+            helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_age, "");
+            ((ImageView) helper.getView(R.id.iv_sex)).setImageDrawable(null);
+            helper.setGone(R.id.tv_tag, false);
             return;
         }else{
             // nickname must be a CharSequence or null, or the cast throws ClassCastException.
