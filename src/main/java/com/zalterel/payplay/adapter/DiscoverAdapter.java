@@ -22,7 +22,7 @@ public class DiscoverAdapter extends BaseQuickAdapter<DiscoverBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, DiscoverBean item) {
-        // getList() must not be null. A category with an empty list is not bound at all.
+        // getList() must not be null. A category with an empty list shows an empty row.
         if (item.getList().size()!=0){
             helper.setText(R.id.tv_type, item.getName());
             //每个item中的
@@ -50,6 +50,10 @@ public class DiscoverAdapter extends BaseQuickAdapter<DiscoverBean, BaseViewHold
                 mContext.startActivity(intent);
             });
 
+        }else{
+            helper.setText(R.id.tv_type, "");
+            RecyclerView rvList = helper.getView(R.id.rv);
+            rvList.setAdapter(null);
         }
 
     }
