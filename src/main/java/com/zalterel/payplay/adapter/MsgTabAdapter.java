@@ -23,6 +23,8 @@ public class MsgTabAdapter extends BaseQuickAdapter<String,BaseViewHolder>{
         // Rows are chosen by position rather than content. Position 0 is always system messages, 1
         // is always the order center, and the rest are friend rows titled with the item.
         int position = helper.getAdapterPosition();
+        helper.getView(R.id.iv_header).setOnClickListener(null);
+        helper.getView(R.id.iv_header).setClickable(false);
         if (position == 0){//系统消息
             Glide.with(mContext)
                     .load(R.mipmap.ic_msg)
