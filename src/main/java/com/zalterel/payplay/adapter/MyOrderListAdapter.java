@@ -1,8 +1,10 @@
 package com.zalterel.payplay.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -56,6 +58,12 @@ public class MyOrderListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHold
         // This is shown up front because the refund and cancel branches hide it on recycled
         // holders.
         helper.setVisible(R.id.tv_money, true);
+        ((ImageView) helper.getView(R.id.iv_header)).clearColorFilter();
+        TextView title = helper.getView(R.id.tv_title);
+        if (title.getTag(R.id.tv_title) == null) {
+            title.setTag(R.id.tv_title, title.getTextColors());
+        }
+        title.setTextColor((ColorStateList) title.getTag(R.id.tv_title));
         // payStatus "0" means unpaid. There, orderStatus "6" means a timeout cancel; anything else
         // offers the "前去支付" button.
         if ("0".equals(item.getPayStatus())) {
