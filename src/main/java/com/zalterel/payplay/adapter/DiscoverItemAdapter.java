@@ -30,8 +30,8 @@ public class DiscoverItemAdapter extends BaseQuickAdapter<DiscoverBean.ListBean,
                 +ServiceManager.getInstance().getUnit(listBean.getTos()));
         Glide.with(mContext).load(listBean.getAvatar()).apply(GlideConfig.getRoundConfig(5)).into((ImageView) baseViewHolder.getView(R.id.img_pic));
 
-        // Levels "0" and "1" share the junior badge. Any level outside "0" to "4" sets neither the
-        // text nor the background of tv_grade.
+        // Levels "0" and "1" share the junior badge. Any level outside "0" to "4" clears the text
+        // and the background of tv_grade.
         if("0".equals(listBean.getLevel())||"1".equals(listBean.getLevel())){
             baseViewHolder.setText(R.id.tv_grade,"初级");
             baseViewHolder.getView(R.id.tv_grade).setBackgroundResource(R.drawable.bg_grade_1);
@@ -44,6 +44,9 @@ public class DiscoverItemAdapter extends BaseQuickAdapter<DiscoverBean.ListBean,
         }else if("4".equals(listBean.getLevel())){
             baseViewHolder.setText(R.id.tv_grade,"特级");
             baseViewHolder.getView(R.id.tv_grade).setBackgroundResource(R.drawable.bg_grade_4);
+        }else{
+            baseViewHolder.setText(R.id.tv_grade,"");
+            baseViewHolder.getView(R.id.tv_grade).setBackgroundResource(0);
         }
     }
 }

@@ -57,6 +57,9 @@ public class PersonalServieListAdapter extends BaseQuickAdapter<ServiceInfo, Bas
         } else if ("4".equals(item.getLevel())) {
             helper.getView(R.id.tv_grade).setBackgroundResource(R.drawable.bg_grade_4);
             helper.setText(R.id.tv_grade, "特级");
+        } else {
+            helper.getView(R.id.tv_grade).setBackgroundResource(0);
+            helper.setText(R.id.tv_grade, "");
         }
         helper.setText(R.id.tv_voice_sec, item.getMp3Duration() + "″");
         helper.setText(R.id.tv_order_num, String.format(mContext.getResources().getString(R.string.order_num_price), item.getOrdernum()));
