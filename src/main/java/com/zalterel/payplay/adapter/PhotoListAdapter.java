@@ -13,6 +13,7 @@ import com.zalterel.payplay.model.PicBean;
 import com.zalterel.payplay.view.ViewPagerFixed;
 import com.zalterel.payplay.view.photoview.PhotoView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,6 +31,13 @@ public class PhotoListAdapter extends PagerAdapter {
 
     public void update(List<PicBean> list) {
         this.mList = list;
+        int oldSize = mImageViews.length;
+        if (list.size() > oldSize) {
+            mImageViews = Arrays.copyOf(mImageViews, list.size());
+            for (int i = oldSize; i < list.size(); i++) {
+                mImageViews[i] = (PhotoView) mActivity.getLayoutInflater().inflate(R.layout.item_photo, null);
+            }
+        }
         notifyDataSetChanged();
     }
 
