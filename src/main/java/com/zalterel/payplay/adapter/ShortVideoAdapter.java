@@ -63,7 +63,7 @@ public class ShortVideoAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHol
         if (item.getUid() != null && item.getUid().equals(APP.getInstance().getUid())) {
             helper.setGone(R.id.tv_concern, false);
         } else {
-            helper.setGone(R.id.tv_concern, false);
+            helper.setGone(R.id.tv_concern, true);
 
             helper.getView(R.id.iv_header).setOnClickListener(view -> {
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
