@@ -34,7 +34,10 @@ public class SkillAutherAdapter extends BaseQuickAdapter<SkillListBean, BaseView
         helper.setText(R.id.tv_type,item.getTitle());
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
         RecyclerView rv = helper.getView(R.id.rv);
-        rv.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(mContext,30)));
+        if (rv.getTag(R.id.rv) == null) {
+            rv.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(mContext,30)));
+            rv.setTag(R.id.rv, Boolean.TRUE);
+        }
         // The inner list is the same one indexed by position1 in the click handler below.
         SkillAutherItemAdapter itemAdapter = new SkillAutherItemAdapter(R.layout.item_all_classify_item, item.getSkillList());
         rv.setLayoutManager(layoutManager);
