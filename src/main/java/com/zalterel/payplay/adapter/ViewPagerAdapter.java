@@ -22,10 +22,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The guard skips removal when the list has shrunk and the old position no longer exists.
-        if (position < mViewList.size()) {
-            container.removeView(mViewList.get(position));
-        }
+        // The page object is the view itself, so it is removed even after the list has changed.
+        container.removeView((View) object);
     }
 
     @Override
