@@ -25,7 +25,8 @@ public abstract class FileCallback extends Callback<File> {
         File dir = OkGo.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         String name = Uri.parse(response.request().url().toString()).getLastPathSegment();
-        File file = new File(dir, TextUtils.isEmpty(name) ? "download" : name);
+        if (name != null) name = new File(name).getName();
+        File file = new File(dir, TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name) ? "download" : name);
         ResponseBody body = response.body();
         final long total = body.contentLength();
         long current = 0;
