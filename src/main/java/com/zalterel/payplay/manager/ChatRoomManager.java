@@ -253,8 +253,8 @@ public class ChatRoomManager {
         NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                // The listener hears only success or failure. The exception path does not reach
-                // it.
+                // The listener hears only success or failure. The exception path reports a
+                // failure.
                 requestListener.onSuccess(param);
             }
 
@@ -266,7 +266,7 @@ public class ChatRoomManager {
 
             @Override
             public void onException(Throwable exception) {
-
+                requestListener.onFailure(-1,"申请失败");
             }
         });
     }
@@ -774,7 +774,7 @@ public class ChatRoomManager {
 
                             // Dropping someone from the mic is enabled only when the current user
                             // holds the master seat.
-                            if(mCurrentQueue.get(ChatRoomManager.KEY_MASTER) != null
+                            if(mCurrentQueue != null && mCurrentQueue.get(ChatRoomManager.KEY_MASTER) != null
                                     && mCurrentQueue.get(ChatRoomManager.KEY_MASTER).getUid() != null
                                     && mCurrentQueue.get(ChatRoomManager.KEY_MASTER).getUid().equals(APP.getInstance().getUid())) {
                                 holder.getView(R.id.rl_micro).setEnabled(true);
