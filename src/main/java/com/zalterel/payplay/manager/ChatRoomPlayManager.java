@@ -304,7 +304,10 @@ public class ChatRoomPlayManager{
 
             @Override
             public void onException(Throwable exception) {
-                Log.d("xxxx",exception.getMessage());
+                Log.d("xxxx",String.valueOf(exception.getMessage()),exception);
+                if(onEnterRoomLIstener!=null){
+                    onEnterRoomLIstener.onEnterFailed();
+                }
             }
         });
     }
@@ -819,11 +822,17 @@ public class ChatRoomPlayManager{
             @Override
             public void onFailed(int code) {
                 Toast.showToast("登录失败 code=" + code);
+                if(onEnterRoomLIstener!=null){
+                    onEnterRoomLIstener.onEnterFailed();
+                }
             }
 
             @Override
             public void onException(Throwable exception) {
                 Toast.showToast(exception.toString());
+                if(onEnterRoomLIstener!=null){
+                    onEnterRoomLIstener.onEnterFailed();
+                }
             }
         });
 
