@@ -88,12 +88,14 @@ public class DigGiftManager {
                 // chain to a result.
                 playSvg(context, "dig_bling.svga", -1);
                 holder.setOnClick(R.id.btn_one, v -> {
+                    if (!canDig) return;
                     // The count goes to the server as a string: "1" for a single dig, "10" for
                     // ten.
                     digGift(context, roomId, "1", tvDiamond);
                     canDig = false;
                 });
                 holder.setOnClick(R.id.btn_ten, v -> {
+                    if (!canDig) return;
                     digGift(context, roomId, "10", tvDiamond);
                     canDig = false;
                 });
@@ -180,6 +182,7 @@ public class DigGiftManager {
 
             @Override
             public void onFailure(int code, String msg) {
+                canDig = true;
                 Toast.showToast(msg);
             }
         });
@@ -202,6 +205,7 @@ public class DigGiftManager {
             public void convert(DialogViewHolder holder) {
                 RecyclerView rvResult = holder.getView(R.id.rv);
                 holder.setOnClick(R.id.btn_continue, v -> {
+                    canDig = true;
                     playSvg(context, "dig_bling.svga", -1);
                     dismiss();
                 });
