@@ -190,6 +190,9 @@ public class GiftManager {
                 if (memberList != null) {
                     mMemberList.addAll(memberList);
                     selectMembers.addAll(memberList);
+                    for (ChatRoomQueue member : mMemberList) {
+                        member.setSelect(true);
+                    }
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 rvMember.setLayoutManager(linearLayoutManager);
@@ -262,21 +265,20 @@ public class GiftManager {
                                         // The total cost is recipients × quantity × unit price.
                                         // For example, 3 recipients × 10 gifts × 5 diamonds = 150,
                                         // which must not exceed mDiamond.
-                                        if (selectMembers.size() * giftNum * selectPrice > mDiamond) {
+                                        if ((long) selectMembers.size() * giftNum * selectPrice > mDiamond) {
                                             Toast.showToast("钻石不足，请先去充值");
                                             return;
                                         }
                                     } else if ("4".equals(selectGift.getPriceUnitId())) {    // 金币
-                                        if (selectMembers.size() * giftNum * selectPrice > mCoin) {
+                                        if ((long) selectMembers.size() * giftNum * selectPrice > mCoin) {
                                             Toast.showToast("金币不足，请先去完成任务赚取金币");
                                             return;
                                         }
                                     }
                                 } else if (type == 2) {  // 礼物背包
-                                    // Rejects the send when the quantity is larger than the
-                                    // backpack stock, and also when there are more recipients than
-                                    // items in stock.
-                                    if (giftNum > selectGift.getNumber() || selectMembers.size() > selectGift.getNumber()) {
+                                    // Rejects the send when recipients × quantity is larger than
+                                    // the backpack stock.
+                                    if ((long) selectMembers.size() * giftNum > selectGift.getNumber()) {
                                         Toast.showToast("礼物数量不足");
                                         return;
                                     }
@@ -324,6 +326,10 @@ public class GiftManager {
                     if (type == 2) {
                         selectType(context, 1, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 1;
+                        if (selectGift != null) {
+                            selectGift.setSelect(false);
+                        }
+                        selectGift = null;
                         initDiamondViewpager(vpGift, context);
                     }
                 });
@@ -332,6 +338,10 @@ public class GiftManager {
                     if (type == 1) {
                         selectType(context, 2, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 2;
+                        if (selectGift != null) {
+                            selectGift.setSelect(false);
+                        }
+                        selectGift = null;
                         initPackageViewpager(vpGift, context);
                     }
                 });
@@ -604,12 +614,12 @@ public class GiftManager {
                                     if ("1".equals(selectGift.getPriceUnitId())) {    // 钻石
                                         // Single recipient, so the cost is price × quantity. For
                                         // example, 5 × 10 = 50.
-                                        if (selectPrice * giftNum > mDiamond) {
+                                        if ((long) selectPrice * giftNum > mDiamond) {
                                             Toast.showToast("钻石不足，请先去充值");
                                             return;
                                         }
                                     } else if ("4".equals(selectGift.getPriceUnitId())) {    // 金币
-                                        if (selectPrice * giftNum > mCoin) {
+                                        if ((long) selectPrice * giftNum > mCoin) {
                                             Toast.showToast("金币不足，请先去完成任务赚取金币");
                                             return;
                                         }
@@ -658,6 +668,10 @@ public class GiftManager {
                     if (type == 2) {
                         selectType(context, 1, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 1;
+                        if (selectGift != null) {
+                            selectGift.setSelect(false);
+                        }
+                        selectGift = null;
                         initDiamondViewpager(vpGift, context);
                     }
                 });
@@ -666,6 +680,10 @@ public class GiftManager {
                     if (type == 1) {
                         selectType(context, 2, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 2;
+                        if (selectGift != null) {
+                            selectGift.setSelect(false);
+                        }
+                        selectGift = null;
                         initPackageViewpager(vpGift, context);
                     }
                 });
