@@ -86,7 +86,10 @@ public class AudioRecordManager {
 
     /** Discards the last recording's file. */
     public void willCancelRecord() {
+        IAudioRecordListener listener = audioRecordListener;
+        audioRecordListener = null;
         stopRecord();
+        audioRecordListener = listener;
         if (audioFile != null) {
             audioFile.delete();
             audioFile = null;
