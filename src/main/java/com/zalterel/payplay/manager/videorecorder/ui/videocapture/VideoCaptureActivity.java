@@ -353,8 +353,10 @@ public class VideoCaptureActivity extends AppCompatActivity implements View.OnCl
             showRecordPage();
             return;
         }
-        // The result is not checked. On failure, mVideoThumbTailPath is left unchanged.
-        createVideoThumbnail(videoPath);
+        // On failure, mVideoThumbTailPath is cleared so no stale or missing file is reported.
+        if (!createVideoThumbnail(videoPath)) {
+            mVideoThumbTailPath = null;
+        }
         showPlayPage(videoPath);
     }
     
@@ -447,6 +449,7 @@ public class VideoCaptureActivity extends AppCompatActivity implements View.OnCl
                         : Camera.CameraInfo.CAMERA_FACING_BACK;
                 iv_recorder_flash.setEnabled(mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK);
                 if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT){
+                    iv_recorder_flash.setSelected(false);
                     mVideoRecorder.openFlash(false);
                 }
                 mVideoRecorder.swtichCamera(mCameraId);
