@@ -154,7 +154,7 @@ public class VideoRecorderButton extends View {
         mCenterY = heightSize / 2;
         int padding = Math.min(widthSize, heightSize) / 2 - mPadding;
         mNormalRadius = padding - (int) normalPaint.getStrokeWidth();
-        mRectF = new RectF(padding - mNormalRadius, padding - mNormalRadius, padding + mNormalRadius, padding + mNormalRadius);
+        mRectF = new RectF(mCenterX - mNormalRadius, mCenterY - mNormalRadius, mCenterX + mNormalRadius, mCenterY + mNormalRadius);
     }
 
     public void reset() {
@@ -183,6 +183,7 @@ public class VideoRecorderButton extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mHandler.removeMessages(MSG_UPDATE_PADDING);
                 mHandler.removeMessages(MSG_START_RECORD);
@@ -192,6 +193,8 @@ public class VideoRecorderButton extends View {
                     if (mRecordListener != null) {
                         mRecordListener.onStopRecord(VideoRecorderButton.this);
                     }
+                    setState(STATE_NORMAL);
+                } else if (getState() == STATE_NORMAL) {
                     setState(STATE_NORMAL);
                 }
                 break;
@@ -221,6 +224,8 @@ public class VideoRecorderButton extends View {
                             && mActivity.get().mRecordListener.onStartRecord(mActivity.get());
                     if (result) {
                         mActivity.get().setState(VideoRecorderButton.STATE_RECORDING);
+                    } else {
+                        mActivity.get().setState(VideoRecorderButton.STATE_NORMAL);
                     }
                     break;
                 }
@@ -260,10 +265,10 @@ public class VideoRecorderButton extends View {
         canvas.drawCircle(mCenterX, mCenterY, mNormalRadius, normalPaint);
         if (getState() == STATE_RECORDING) {
             double progress = mProgress;
-            // Sweep starts at the top (-90°) and runs clockwise: progress 25 gives 90°. Values
-            // outside 0..100 draw no arc.
-            if (progress >= 0 && progress <= 100) {
-                canvas.drawArc(mRectF, -90, (float) (progress / 100 * 360), false, mArcPaint);
+            // Sweep starts at the top (-90°) and runs clockwise: with the default maximum of 100,
+            // progress 25 gives 90°. Values outside 0..max draw no arc.
+            if (progress >= 0 && progress <= mMaxProgress) {
+                canvas.drawArc(mRectF, -90, (float) (progress / mMaxProgress * 360), false, mArcPaint);
             }
         }
         if (mCirlceRadius > 0) {
@@ -293,6 +298,7 @@ public class VideoRecorderButton extends View {
         if (state == STATE_NORMAL) {
             mCirlceRadius = 0;
             mPadding = mInitPadding;
+            initRect();
             this.invalidate();
         }
     }
