@@ -228,6 +228,9 @@ public class VideoCaptureActivity extends AppCompatActivity implements View.OnCl
  			@Override
  			public boolean onStartRecord(View view) {
  		            mVideoRecorder.startRecord();
+ 		            if (!mVideoRecorder.isRecording()) {
+ 		                return false;
+ 		            }
  		            // Progress ticks start together with the recording.
  		            mHandler.sendEmptyMessageDelayed(MSG_UPDTE_PROGRESS, UPDTE_PROGRESS_STEP);
  		            return true;

@@ -53,6 +53,8 @@ public class VideoRecorder extends CameraPreview implements MediaRecorder.OnInfo
             mMediaRecorder.setCamera(mCamera);
         } else {
             mCamera = Camera.open();
+            mCamera.unlock();
+            mMediaRecorder.setCamera(mCamera);
         }
 
         // Requires a surface holder, i.e. a preview set up through setSurfaceHolder.
@@ -107,6 +109,9 @@ public class VideoRecorder extends CameraPreview implements MediaRecorder.OnInfo
             setRecording(true);
         } catch (Exception e) {
             // 录制启动失败
+            Log.w(TAG, "startRecord", e);
+            mMediaRecorder.reset();
+            mCamera.lock();
         }
         return mMediaObject;
     }
@@ -131,7 +136,9 @@ public class VideoRecorder extends CameraPreview implements MediaRecorder.OnInfo
                 // start.
                 mMediaRecorder.stop();
             } catch (Exception e) {
-                // 忽略异常
+                // 无有效数据，删除文件
+                Log.w(TAG, "stopRecord", e);
+                new File(mMediaObject.getOutputVideoPath()).delete();
             }
         }
         // 锁定摄像头
@@ -261,6 +268,9 @@ public class VideoRecorder extends CameraPreview implements MediaRecorder.OnInfo
         // Tried in order. CamcorderProfile.get throws for an unsupported quality, and the helper
         // turns that into null.
         int[] videoQualities = new int[]{
+                CamcorderProfile.QUALITY_1080P,
+                CamcorderProfile.QUALITY_720P,
+                CamcorderProfile.QUALITY_480P,
                 CamcorderProfile.QUALITY_TIME_LAPSE_1080P,
                 CamcorderProfile.QUALITY_TIME_LAPSE_720P,
                 CamcorderProfile.QUALITY_TIME_LAPSE_480P
