@@ -344,8 +344,10 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    private SessionEventListener sessionListener;
+
     private void setSessionListener() {
-        NimUIKit.setSessionListener(new SessionEventListener() {
+        sessionListener = new SessionEventListener() {
             @Override
             public void onAvatarClicked(Context context, IMMessage message) {
                 // Only avatars on incoming messages open a profile. In this P2P session that
@@ -363,7 +365,8 @@ public class ChatActivity extends BaseActivity {
             public void onAckMsgClicked(Context context, IMMessage message) {
 
             }
-        });
+        };
+        NimUIKit.setSessionListener(sessionListener);
     }
 
     /**
@@ -383,10 +386,22 @@ public class ChatActivity extends BaseActivity {
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A chat opened over this one replaced the global listener, so it is set again here.
+        if (sessionListener != null) {
+            NimUIKit.setSessionListener(sessionListener);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Must pass the same instance that initView registered.
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotification, false);
+        if (NimUIKit.getSessionListener() == sessionListener) {
+            NimUIKit.setSessionListener(null);
+        }
     }
 
     @Override
