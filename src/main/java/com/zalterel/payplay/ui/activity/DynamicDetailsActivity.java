@@ -190,6 +190,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 Toast.showToast(s);
                 mDynamic.setCommentnum(String.valueOf(Integer.parseInt(mDynamic.getCommentnum()) + 1));
                 page = 1;
+                mAdapter.setEnableLoadMore(true);
                 getData();
                 etMsg.setText("");
             };
