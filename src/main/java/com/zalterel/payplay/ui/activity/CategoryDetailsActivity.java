@@ -27,13 +27,16 @@ public class CategoryDetailsActivity extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         tvTitle.setText(ServiceManager.getInstance().getTypeName(type));
         String isRecommend = getIntent().getStringExtra("isRecommend");
-        RecommendClassifyFragment classifyFragment = new RecommendClassifyFragment();
+        RecommendClassifyFragment restored = (RecommendClassifyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        RecommendClassifyFragment classifyFragment = restored != null ? restored : new RecommendClassifyFragment();
         classifyFragment.setType(type);
         classifyFragment.setIsRecommend(isRecommend);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, classifyFragment);
-        // Allowing state loss lets the add go through after state is saved, but then the add is
-        // not kept on restore.
-        transaction.commitAllowingStateLoss();
+        if (restored == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, classifyFragment);
+            // Allowing state loss lets the add go through after state is saved, but then the add is
+            // not kept on restore.
+            transaction.commitAllowingStateLoss();
+        }
     }
 }

@@ -130,13 +130,16 @@ public class ChatActivity extends BaseActivity {
             });
         }
 
-        messageFragment = new ChatMessageFragment();
-        // The intent's extras, with the P2P session type added, become the fragment's arguments.
-        bundle.putSerializable("type", SessionTypeEnum.P2P);
-        messageFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.message_fragment_container, messageFragment);
-        transaction.commitAllowingStateLoss();
+        messageFragment = (ChatMessageFragment) getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        if (messageFragment == null) {
+            messageFragment = new ChatMessageFragment();
+            // The intent's extras, with the P2P session type added, become the fragment's arguments.
+            bundle.putSerializable("type", SessionTypeEnum.P2P);
+            messageFragment.setArguments(bundle);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.message_fragment_container, messageFragment);
+            transaction.commitAllowingStateLoss();
+        }
         // Only observerOrder dismisses this dialog, so the order query and that observer must both
         // stay.
         DialogUtils.getInstance().showLoading(this, "正在加载...");

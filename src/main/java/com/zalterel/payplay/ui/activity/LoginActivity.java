@@ -34,18 +34,30 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         onSwitchFragmentListener listener = this::showPage;
-        LoginFragment login = LoginFragment.newInstance();
+        LoginFragment login = (LoginFragment) getSupportFragmentManager().findFragmentByTag("page0");
+        if (login == null) {
+            login = LoginFragment.newInstance();
+        }
         login.setListener(listener);
-        RegistFragment regist = RegistFragment.newInstance();
+        RegistFragment regist = (RegistFragment) getSupportFragmentManager().findFragmentByTag("page1");
+        if (regist == null) {
+            regist = RegistFragment.newInstance();
+        }
         regist.setListener(listener);
-        ResetPassWordFragment reset = ResetPassWordFragment.newInstance();
+        ResetPassWordFragment reset = (ResetPassWordFragment) getSupportFragmentManager().findFragmentByTag("page2");
+        if (reset == null) {
+            reset = ResetPassWordFragment.newInstance();
+        }
         reset.setListener(listener);
         mFragments[0] = login;
         mFragments[1] = regist;
         mFragments[2] = reset;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
-            ft.add(R.id.container, mFragments[i]);
+            if (mFragments[i].isAdded()) {
+                continue;
+            }
+            ft.add(R.id.container, mFragments[i], "page" + i);
             if (i != 0) {
                 ft.hide(mFragments[i]);
             }

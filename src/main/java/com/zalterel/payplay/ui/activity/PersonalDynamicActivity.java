@@ -29,13 +29,16 @@ public class PersonalDynamicActivity extends BaseActivity {
     protected void initView() {
         // Null when the extra is absent; it is handed to the fragment unchanged.
         otherId=getIntent().getStringExtra("otherId");
-        PersonalDynamicFragment fragment=new PersonalDynamicFragment();
+        PersonalDynamicFragment restored=(PersonalDynamicFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        PersonalDynamicFragment fragment=restored!=null?restored:new PersonalDynamicFragment();
         fragment.setOtherId(otherId);
-        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container,fragment);
-        // Commits even after state has been saved, at the cost of losing this add if the activity
-        // is then restored.
-        ft.commitAllowingStateLoss();
+        if (restored==null){
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container,fragment);
+            // Commits even after state has been saved, at the cost of losing this add if the activity
+            // is then restored.
+            ft.commitAllowingStateLoss();
+        }
 
         // Started from the fragment, whose onActivityResult reloads the list.
         tvPublish.setOnClickListener(v -> fragment.startActivityForResult(new Intent(this,PublishDynamicActivity.class),1));

@@ -29,12 +29,15 @@ public class PersonalShortVideoActivity extends BaseActivity {
     protected void initView() {
         // Null when the extra is absent; it is passed on unchanged.
         otherId=getIntent().getStringExtra("otherId");
-        PersonalVideoFragment fragment=new PersonalVideoFragment();
+        PersonalVideoFragment restored=(PersonalVideoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        PersonalVideoFragment fragment=restored!=null?restored:new PersonalVideoFragment();
         fragment.setOtherId(otherId);
-        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container,fragment);
-        // Commits even after state has been saved, so the add can be lost on restore.
-        ft.commitAllowingStateLoss();
+        if (restored==null){
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container,fragment);
+            // Commits even after state has been saved, so the add can be lost on restore.
+            ft.commitAllowingStateLoss();
+        }
 
         // Started from the fragment, whose onActivityResult reloads the list.
         ivRecorder.setOnClickListener(v -> fragment.startActivityForResult(new Intent(this,PublishShortVideoActivity.class),1));
