@@ -503,6 +503,12 @@ public class ModifyInfoActivity extends BaseTakePhotoActivity {
                     mList.clear();
                     mList.add(new PicBean());
                     mList.addAll(list);
+                    mStrList.clear();
+                    for (PicBean bean : list) {
+                        if ("-1".equals(bean.getId())) {
+                            mStrList.add(bean.getUrl());
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     tvPicNum.setText("上传形象照(" + (mList.size() - 1) + "/4)");
                 }
