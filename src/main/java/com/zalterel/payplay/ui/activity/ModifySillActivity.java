@@ -149,16 +149,14 @@ public class ModifySillActivity extends BaseActivity {
         ShapeUtils.setRecBgShape(mContext, R.color.voice_blue_bg, 18, tvVoiceBg);
 
 
-        // On a follow result this flips the selection and stores it in mInfo. Text, selection and
-        // colour are then re-derived from mInfo so they stay consistent. This relies on
-        // refreshView having set mInfo.
+        // On a follow result this flips the selection and stores it in mInfo once loaded. Text,
+        // selection and colour are then re-derived from the selection so they stay consistent.
         if (observerConcern == null) {
             observerConcern = s -> {
                 tvConcern.setSelected(!tvConcern.isSelected());
-                mInfo.setIsFollow(tvConcern.isSelected() ? 1 : 0);
-                tvConcern.setText(mInfo.getIsFollow() == 1 ? "已关注" : "关注");
-                tvConcern.setSelected(mInfo.getIsFollow() == 1);
-                tvConcern.setTextColor(mInfo.getIsFollow() == 1 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.gray_color));
+                if (mInfo != null) mInfo.setIsFollow(tvConcern.isSelected() ? 1 : 0);
+                tvConcern.setText(tvConcern.isSelected() ? "已关注" : "关注");
+                tvConcern.setTextColor(tvConcern.isSelected() ? getResources().getColor(R.color.white) : getResources().getColor(R.color.gray_color));
             };
         }
 
@@ -330,6 +328,7 @@ public class ModifySillActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_yue:
+                if (mInfo == null) break;
                 Intent intent = new Intent(ModifySillActivity.this, DateOrderActivity.class);
                 intent.putExtra("info", mInfo);
                 startActivity(intent);
@@ -363,6 +362,7 @@ public class ModifySillActivity extends BaseActivity {
                 startActivity(modifyIntent);
                 break;
             case R.id.iv_skill_pic:
+                if (mInfo == null || mInfo.getSkillImg() == null) break;
                 List<PicBean> pics = new ArrayList<>();
                 PicBean picBean = new PicBean();
                 picBean.setUrl(mInfo.getSkillImg().getUrl());
