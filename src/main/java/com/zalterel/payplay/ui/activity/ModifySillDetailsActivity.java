@@ -147,6 +147,7 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
                 if (serviceInfo!=null) {
                     if (num==0){
                         Toast.showToast("修改成功");
+                        DialogUtils.getInstance().dismissLoading();
                         finish();
                     }
                 }
@@ -177,7 +178,12 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
         remarkStr=etSkillDes.getText().toString().trim();
         // The price field must hold a number. Float.parseFloat throws on empty or non-numeric
         // text.
-        price = Float.parseFloat(etPrice.getText().toString().trim());
+        try {
+            price = Float.parseFloat(etPrice.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.showToast("请输入正确的价格");
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("tos",serviceId);
         // Sent in whole cents, as the rest of the app reads prices: 15.0 is sent as "1500".
@@ -204,6 +210,9 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
     @OnClick({R.id.rl_tag, R.id.rl_price, R.id.btn_modify,R.id.iv_edit,R.id.rl_pic,R.id.rl_video,R.id.rl_voice})
     void click(View view) {
         switch (view.getId()) {
+            case R.id.rl_tag:
+                showTagDialog();
+                break;
             case R.id.rl_price:
                 etPrice.setFocusable(true);
                 etPrice.requestFocus();
@@ -442,6 +451,8 @@ public class ModifySillDetailsActivity extends BaseTakePhotoActivity {
      * Tag picker dialog. Every time it opens, it builds a new list with nothing selected.
      */
     private void showTagDialog() {
+        // Tags are rebuilt unselected on every open, so the count starts again at 0.
+        selectedNum = 0;
         XXDialog tagDialog = new XXDialog(this, R.layout.dialog_tag_menu) {
             @Override
             public void convert(DialogViewHolder holder) {
