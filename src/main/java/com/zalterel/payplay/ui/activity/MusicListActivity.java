@@ -138,6 +138,9 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
                 // next line removes.
                 mLocalMap.remove(mList.get(currentPos).getPath());
                 mList.remove(currentPos);
+                if (currentPos < ChatRoomPlayManager.currentPos || ChatRoomPlayManager.currentPos >= mList.size()) {
+                    ChatRoomPlayManager.currentPos = Math.max(0, ChatRoomPlayManager.currentPos - 1);
+                }
                 refreshList();
 
             } else if (view.getId() == R.id.ll) {
@@ -276,15 +279,17 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
             setPlayTypeStatus();
         });
         tvClear.setOnClickListener(view -> {
-            // Mixing is stopped only while playing. The queue, the path map and the manager's list
+            // Mixing is stopped only while playing or paused. The queue, the path map and the manager's list
             // are then emptied.
-            if (ChatRoomPlayManager.isPlaying) {
+            if (ChatRoomPlayManager.isPlaying || ChatRoomPlayManager.isPause) {
                 ChatRoomPlayManager.isPlaying = false;
+                ChatRoomPlayManager.isPause = false;
                 setPlayStatus();
                 ChatRoomPlayManager.getInstance().stopMixing();
             }
             mList.clear();
             mLocalMap.clear();
+            ChatRoomPlayManager.currentPos = 0;
             refreshList();
         });
     }
@@ -326,14 +331,16 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
         String musicList = CommonPreferences.getMusicList();
         if (!TextUtils.isEmpty(musicList)) {
             List parseArray = JSONArray.parseArray(musicList, Song.class);
-            musicListActivity.mList.clear();
-            musicListActivity.mList.addAll(parseArray);
-            // The list is sorted and handed to the manager on the UI thread, while this body runs
-            // on an IO thread.
-            musicListActivity.refreshList();
-            for (Song song : musicListActivity.mList) {
-                musicListActivity.mLocalMap.put(song.getPath(), song);
-            }
+            // Only the parsing runs on this IO thread. The list is filled, sorted and handed to the
+            // manager on the UI thread.
+            musicListActivity.runOnUiThread(() -> {
+                musicListActivity.mList.clear();
+                musicListActivity.mList.addAll(parseArray);
+                musicListActivity.refreshList();
+                for (Song song : musicListActivity.mList) {
+                    musicListActivity.mLocalMap.put(song.getPath(), song);
+                }
+            });
         }
     }
 
@@ -357,12 +364,14 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
     static final void dealWithData_aroundBody2(MusicListActivity musicListActivity, List list, JoinPoint joinPoint) {
         // Picks are merged by path, so a song already queued is replaced, not added twice. The
         // list is then rebuilt from the map's values.
-        for (Song song : (List<Song>) list) {
-            musicListActivity.mLocalMap.put(song.getPath(), song);
-        }
-        musicListActivity.mList.clear();
-        musicListActivity.mList.addAll(musicListActivity.mLocalMap.values());
-        musicListActivity.refreshList();
+        musicListActivity.runOnUiThread(() -> {
+            for (Song song : (List<Song>) list) {
+                musicListActivity.mLocalMap.put(song.getPath(), song);
+            }
+            musicListActivity.mList.clear();
+            musicListActivity.mList.addAll(musicListActivity.mLocalMap.values());
+            musicListActivity.refreshList();
+        });
     }
 
     // Woven body: ThreadAspect runs refreshList_aroundBody4 on the UI thread
