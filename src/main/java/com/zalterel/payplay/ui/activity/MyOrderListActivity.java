@@ -57,8 +57,8 @@ public class MyOrderListActivity extends BaseActivity {
         // latest value to the observer once it becomes active.
         getData();
         mAdapter.setOnLoadMoreListener(() -> {
-            // page starts at 1 and only grows. Each load-more request asks for the incremented
-            // page.
+            // page starts at 1 and grows with each load-more request, which asks for the
+            // incremented page. A failed request steps it back so the page is asked for again.
             page++;
             getData();
         },recyclerView);
@@ -103,6 +103,8 @@ public class MyOrderListActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }else if (list != null){
                     mAdapter.setEnableLoadMore(false);
+                }else {
+                    page--;
                 }
                 mAdapter.loadMoreComplete();
             };
