@@ -234,10 +234,11 @@ public class WalletTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("20分", text(Driver.row(list, 0), R.id.tv_score));
 
-        // The picker starts on this month and day of 2018.
+        // The picker starts on today, held within its years 2018 to 2025.
         Driver.click(app, R.id.ic_filter);
         Driver.clickText(app, ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("2018" + new SimpleDateFormat("-MM-dd").format(new Date()), text(score, R.id.tv_time));
+        int year = Math.min(2025, Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())));
+        assertEquals(year + new SimpleDateFormat("-MM-dd").format(new Date()), text(score, R.id.tv_time));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 

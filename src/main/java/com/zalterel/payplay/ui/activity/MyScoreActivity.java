@@ -114,7 +114,7 @@ public class MyScoreActivity extends BaseTransparentActivity {
         picker.setAnimationStyle(R.style.Animation_CustomPopup);
         picker.setRangeStart(2018, 1, 1);
         picker.setRangeEnd(2025, 12, 31);
-        picker.setSelectedItem(2018, month, day);
+        picker.setSelectedItem(year, month, day);
         picker.setDividerColor(getResources().getColor(R.color.theme_color));
         picker.setOnDatePickListener((DatePicker.OnYearMonthDayPickListener) (year1, month1, day1) -> {
             checkStr = year1 + month1 + day1;
