@@ -27,12 +27,15 @@ public class OrderCenterListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        orderCenterListFragment = new OrderCenterListFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, orderCenterListFragment);
-        // Does not throw if state was already saved, but the added fragment can then be lost on
-        // restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        orderCenterListFragment = (OrderCenterListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (orderCenterListFragment == null) {
+            orderCenterListFragment = new OrderCenterListFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, orderCenterListFragment);
+            // Does not throw if state was already saved, but the added fragment can then be lost on
+            // restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         ivDelete.setOnClickListener(v -> {
             if (orderCenterListFragment != null)
