@@ -38,6 +38,7 @@ public class PhotoListActivity extends BaseActivity {
 
     private MineInfoViewModel viewModel;
     private Observer<String> observerDelete;
+    private boolean skipStaleDelete;
 
     @Override
     protected int setLayout() {
@@ -85,6 +86,7 @@ public class PhotoListActivity extends BaseActivity {
         viewpager.setCurrentItem(mPosition);
 
         tvDelete.setOnClickListener(v -> {
+            boolean hasStale = observerDelete == null && viewModel.getmObservableDelete().getValue() != null;
             // Id "-1" marks a locally picked image that has not been uploaded, so it is removed
             // locally without a server call.
             if (!"-1".equals(mList.get(mPosition).getId())){
@@ -96,9 +98,15 @@ public class PhotoListActivity extends BaseActivity {
             // The same observer instance is reused, so repeated clicks do not stack extra
             // observers on the delete result.
             if (observerDelete == null){
+                // A value already held by the shared view model belongs to an earlier screen.
+                skipStaleDelete = hasStale;
                 // After a server delete, the profile info is reloaded and the current page is
                 // removed.
                 observerDelete = s -> {
+                    if (skipStaleDelete){
+                        skipStaleDelete = false;
+                        return;
+                    }
                     viewModel.getMineInfo();
                     refresh();
                 };
