@@ -439,7 +439,7 @@ public class ModifyInfoActivity extends BaseTakePhotoActivity {
         // One map serves both uploads; "type" is overwritten before each call.
         HashMap<String, String> map = new HashMap<>();
         map.put("uniqueId", "0");
-        map.put("duration ", "0");
+        map.put("duration", "0");
         if (mStrList.size() != 0) {
             DialogUtils.getInstance().showLoading(mContext, "正在上传...");
             upNum++;

@@ -164,7 +164,7 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity {
     private void updatePic(String id) {
         HashMap<String,String> map = new HashMap<>();
         map.put("uniqueId",id);
-        map.put("duration ","0");
+        map.put("duration","0");
 
         List<String> list = new ArrayList<>();
         for (PicBean bean : mList){

@@ -192,7 +192,7 @@ public class PublishShortVideoActivity extends BaseActivity {
     private void updateVideo(String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uniqueId", id);
-        params.put("duration ", mVideoDuration + "");
+        params.put("duration", mVideoDuration + "");
         params.put("type", "dynamicVideo");
 
         // This loading dialog is dismissed only by videoObserver, after both uploads report back.
@@ -204,7 +204,7 @@ public class PublishShortVideoActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("uniqueId", id);
         // The thumbnail is sent with a duration of 0; only the video carries the real length.
-        params.put("duration ", 0 + "");
+        params.put("duration", 0 + "");
         params.put("type", "dynamicVideoImg");
         updateFileViewModel.updateFile(params, mThumbnail);
     }

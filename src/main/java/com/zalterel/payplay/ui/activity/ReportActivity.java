@@ -169,7 +169,7 @@ public class ReportActivity extends BaseActivity implements TakePhoto.TakeResult
         }
         HashMap<String,String> map=new HashMap<>();
         map.put("uniqueId",uniqueId);
-        map.put("duration ","0");
+        map.put("duration","0");
         map.put("type","useraccusation");
         updateFileViewModel.updateFileList(map,mStrList);
     }
