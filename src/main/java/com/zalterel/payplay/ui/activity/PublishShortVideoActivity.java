@@ -341,11 +341,13 @@ public class PublishShortVideoActivity extends BaseActivity {
                 mVideoPath = videoPath;
 
                 Bitmap bitmap = FileUtils.getVideoPhoto(videoPath);
+                if (bitmap == null) return;
                 mThumbnail = FileUtils.getVideoImagePath(this, bitmap);
                 Glide.with(this).load(bitmap).into(ivVideo);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.showToast("无法读取该视频,请重新选择");
             }
 
         }
