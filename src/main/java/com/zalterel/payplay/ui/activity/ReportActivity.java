@@ -107,6 +107,8 @@ public class ReportActivity extends BaseActivity implements TakePhoto.TakeResult
             mList.get(i).setSelect(!mList.get(i).isSelect());
             if (mList.get(i).isSelect()){
                 reportReason=mList.get(i).getReason();
+            }else {
+                reportReason="";
             }
             for (int j = 0; j < mList.size(); j++) {
                 if (j!=i){
