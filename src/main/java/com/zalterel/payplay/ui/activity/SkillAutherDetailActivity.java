@@ -191,9 +191,9 @@ public class SkillAutherDetailActivity extends BaseTakePhotoActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The notice shows from 20 characters on, while the counter below shows the count
-                // out of 150.
-                if (s.length() >= 20) {
+                // The notice shows from 150 characters on, matching the counter below, which shows
+                // the count out of 150.
+                if (s.length() >= 150) {
                     Toast.showToast("已达到最大输入字数");
                 }
             }
@@ -264,8 +264,9 @@ public class SkillAutherDetailActivity extends BaseTakePhotoActivity {
     private void submitInfo() {
         String des = etDes.getText().toString().trim();
         // A blank description stops the submit after any uploads have already finished. The
-        // loading dialog is not closed here.
+        // loading dialog is closed here.
         if (TextUtils.isEmpty(des)) {
+            DialogUtils.getInstance().dismissLoading();
             Toast.showToast("请输入技能描述");
             return;
         }
