@@ -161,12 +161,12 @@ public class UserInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(int i) {
-
+                            Toast.showToast("发送失败");
                         }
 
                         @Override
                         public void onException(Throwable throwable) {
-
+                            Toast.showToast("发送失败");
                         }
                     });
 
