@@ -1,5 +1,6 @@
 package com.zalterel.payplay.ui.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
@@ -21,12 +22,17 @@ public class VisitorListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        visitorListFragment = new VisitorListFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container,visitorListFragment);
-        // commitAllowingStateLoss lets this run even after state is saved. The cost is that the
-        // transaction can be lost if that state is restored.
-        fragmentTransaction.commitAllowingStateLoss();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof VisitorListFragment) {
+            visitorListFragment = (VisitorListFragment) existing;
+        } else {
+            visitorListFragment = new VisitorListFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container,visitorListFragment);
+            // commitAllowingStateLoss lets this run even after state is saved. The cost is that the
+            // transaction can be lost if that state is restored.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         tvClear.setOnClickListener(v->{
             // Clearing is handed to the fragment, which holds the visitor list.
             if(visitorListFragment != null){
