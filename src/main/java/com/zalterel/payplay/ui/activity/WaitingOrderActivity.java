@@ -114,9 +114,10 @@ public class WaitingOrderActivity extends BaseActivity {
     @RunOnUIThread
     public void setTime(TextView tv, long secTime) {
         tv.setText(Utils.formatTime(secTime));
-        // Checks the field, so the switch happens once, on the tick where the counter reaches 10.
+        // Checks the passed value, so the switch happens once, on the tick where the counter
+        // reaches 10.
         // The timer is cancelled inside initRecyclerView.
-        if (sec == 10) {
+        if (secTime == 10) {
             initRecyclerView();
         }
     }
