@@ -368,7 +368,7 @@ public class ChatRoomFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(manager);
         mAdapter = new ChatRoomMemberAdapter(R.layout.item_chatroom_member, mMemberList);
         mRecyclerView.setAdapter(mAdapter);
-        recyclerView.getItemAnimator().setChangeDuration(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
         //主播列表Item事件
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (mChatRoomQueue.get("mic" + (position + 1)) != null) {
@@ -465,8 +465,8 @@ public class ChatRoomFragment extends BaseFragment {
                 onReceiveDice(message);
             }
             messageList.add(0, message);
+            chatAdapter.notifyItemInserted(0);
         }
-        chatAdapter.notifyItemInserted(0);
         if (messageManager.findFirstVisibleItemPosition() == 0) {
             messageManager.scrollToPosition(0);
         }
@@ -479,7 +479,7 @@ public class ChatRoomFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.iv_mony:
                 Intent intent = new Intent(getActivity(), SendRedPacketActivity.class).putExtra("from", 0);
-                startActivity(new Intent(getActivity(), SendRedPacketActivity.class));
+                startActivity(intent);
                 break;
             case R.id.iv_mail:
                 ChatRoomMailManager.getInstance().showMailDialog(getFragmentManager());
@@ -809,6 +809,7 @@ public class ChatRoomFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotification, false);
+        handler.removeCallbacksAndMessages(null);
         AnimationUtils.stopMusicAnimaiton();
     }
 
@@ -916,9 +917,11 @@ public class ChatRoomFragment extends BaseFragment {
                     mMemberList.get(pos).setShowDice(true);
                     mAdapter.notifyItemChanged(pos, 8);
                     handler.postDelayed(() -> {
-                        mMemberList.get(pos).setShowEmotion(false);
-                        mMemberList.get(pos).setShowDice(false);
-                        mAdapter.notifyItemChanged(pos, 8);
+                        if (mMemberList.get(pos) != null) {
+                            mMemberList.get(pos).setShowEmotion(false);
+                            mMemberList.get(pos).setShowDice(false);
+                            mAdapter.notifyItemChanged(pos, 8);
+                        }
                         runnables.remove(pos + 1);
                     }, 2000);
                 }
@@ -970,7 +973,7 @@ public class ChatRoomFragment extends BaseFragment {
 
                         if (pos == 0) {
                             rippleView.stop();
-                        } else {
+                        } else if (mMemberList.get(pos - 1) != null) {
                             mMemberList.get(pos - 1).setSpeak(false);
                             mAdapter.notifyItemChanged(pos - 1, 8);
                         }
