@@ -1,6 +1,8 @@
 package com.zalterel.payplay.ui.fragment;
 
 import android.arch.lifecycle.Observer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.v7.widget.LinearLayoutManager;
@@ -94,6 +96,7 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
     private TimerTask task;
     private List<ChatRoomMember> temOnlineList;
     private int times = 0;
+    private boolean isTaskScheduled;
 
     public void setOnNewIntent(boolean onNewIntent) {
         isOnNewIntent = onNewIntent;
@@ -114,9 +117,11 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
             public void run() {
                 // Empty the staging list first, so the two new query results are not appended to
                 // the previous refresh.
-                temOnlineList.clear();
-                getMembers(MemberQueryType.ONLINE_NORMAL);
-                getMembers(MemberQueryType.GUEST);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    temOnlineList.clear();
+                    getMembers(MemberQueryType.ONLINE_NORMAL);
+                    getMembers(MemberQueryType.GUEST);
+                });
             }
         };
     }
@@ -202,8 +207,11 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
         }
         chatRoomMsgViewModel.getmObservableAddMsg().observe(this, observerMsg);
         // The first run is after 60 000 ms, then every 60 000 ms. A TimerTask can be scheduled
-        // only once, so initView must not run twice on one instance.
-        timer.scheduleAtFixedRate(task, 1000 * 60, 1000 * 60);
+        // only once, so a repeated initView on one instance does not schedule it again.
+        if (!isTaskScheduled) {
+            timer.scheduleAtFixedRate(task, 1000 * 60, 1000 * 60);
+            isTaskScheduled = true;
+        }
     }
 
     /**
@@ -240,8 +248,8 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
         if (!messageList.contains(msg)) {
             msg.getItemType();
             messageList.add(0, msg);
+            chatAdapter.notifyItemInserted(0);
         }
-        chatAdapter.notifyItemInserted(0);
         if (messageManager.findFirstVisibleItemPosition() == 0) {
             messageManager.scrollToPosition(0);
         }
@@ -377,7 +385,7 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
             // text "null".
             if (!APP.getInstance().getUid().equals(member.getAccount())) {
 
-                String roleId = String.valueOf(member.getExtension().get("roleId"));
+                String roleId = String.valueOf(member.getExtension() == null ? null : member.getExtension().get("roleId"));
                 ChatRoomManager.getInstance().showUserInfo(getActivity(), roomId, member.getAccount(), ChatRoomActivity.permission, roleId);
             }
         });
@@ -400,10 +408,11 @@ public class ChatRoomListAndFriendsFragment extends BaseFragment {
                 // is published and the count reset to 0.
                 times++;
                 try {
+                    List<ChatRoomMember> members = result == null ? new ArrayList<>() : result;
                     if (type == MemberQueryType.ONLINE_NORMAL) {
-                        temOnlineList.addAll(0, result);
+                        temOnlineList.addAll(0, members);
                     } else
-                        temOnlineList.addAll(result);
+                        temOnlineList.addAll(members);
                     // publish once both the normal and the guest queries have returned
                     if (times == 2) {
                         onlineList.clear();
