@@ -137,11 +137,20 @@ public class CollectionFragment extends BaseMainFragment {
             @Override
             public void onFailure(int code, String msg) {
                 Toast.showToast(msg);
+                if (isLoadMore) {
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshView(isLoadMore);
+                }
             }
         });
     }
 
     private void refresh(List<RoomInfo> roomInfoList) {
+        // Runs for empty and non-empty replies alike, and closes the spinner that matches the
+        // current mode.
+        refreshView(isLoadMore);
         // An empty reply undoes the page step. refreshLayout is null-checked only on this path.
         if (roomInfoList == null || roomInfoList.size() == 0) {
             page--;
@@ -168,9 +177,6 @@ public class CollectionFragment extends BaseMainFragment {
             mList.addAll(roomInfoList);
             mAdapter.notifyDataSetChanged();
         }
-        // Runs for empty and non-empty replies alike, and closes the spinner that matches the
-        // current mode.
-        refreshView(isLoadMore);
     }
 
     @Override
