@@ -81,10 +81,12 @@ public class ConcernShortVideoFragment extends BaseFragment {
         // Built once. onActivityCreated registers it, so it must exist before that call.
         if (observer == null) {
             observer = t -> {
-                // A null or empty reply keeps the current list, steps the page back, stops both
-                // spinners and leaves load-more enabled.
+                // A null or empty reply keeps the current list, steps the page back (a refresh keeps
+                // page 1 while rows are shown), stops both spinners and leaves load-more enabled.
                 if (t == null || t.size() == 0) {
-                    page--;
+                    if (isLoadMore || mList.isEmpty()) {
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     refreshLayout.setEnableLoadMore(true);
