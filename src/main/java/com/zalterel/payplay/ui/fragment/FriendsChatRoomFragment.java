@@ -108,6 +108,12 @@ public class FriendsChatRoomFragment extends BaseMainFragment {
             @Override
             public void onFailure(int code, String msg) {
                 Toast.showToast(msg);
+                if (isLoadMore) {
+                    --page;
+                }
+                if (refreshLayout != null) {
+                    refreshView(isLoadMore);
+                }
             }
         });
     }
@@ -119,9 +125,10 @@ public class FriendsChatRoomFragment extends BaseMainFragment {
         if (refreshLayout == null){
             return;
         }
+        // Ends the spinner that matches the kind of request that was made.
+        refreshView(isLoadMore);
         if (list != null && list.size() != 0) {
-            // Four or fewer rooms turns load-more off, but refreshView below turns it back on
-            // after a load-more request.
+            // Four or fewer rooms turns load-more off.
             if (list.size() <= 4) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
@@ -146,9 +153,6 @@ public class FriendsChatRoomFragment extends BaseMainFragment {
                 refreshLayout.setEnableLoadMore(true);
             }
         }
-
-        // Ends the spinner that matches the kind of request that was made.
-        refreshView(isLoadMore);
 
     }
 
