@@ -107,6 +107,12 @@ public class HappyChatRoomFragment extends BaseMainFragment{
             @Override
             public void onFailure(int code, String msg) {
                 Toast.showToast(msg);
+                if (isLoadMore) {
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshView(isLoadMore);
+                }
             }
         });
     }
@@ -118,9 +124,10 @@ public class HappyChatRoomFragment extends BaseMainFragment{
         if (refreshLayout == null){
             return;
         }
+        // Ends the spinner that matches the kind of request that was made.
+        refreshView(isLoadMore);
         if (list != null && list.size() != 0) {
-            // Four or fewer rooms turns load-more off, but refreshView below turns it back on
-            // after a load-more request.
+            // Four or fewer rooms turns load-more off.
             if (list.size() <= 4) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
@@ -145,9 +152,6 @@ public class HappyChatRoomFragment extends BaseMainFragment{
                 refreshLayout.setEnableLoadMore(true);
             }
         }
-
-        // Ends the spinner that matches the kind of request that was made.
-        refreshView(isLoadMore);
 
     }
 
