@@ -114,6 +114,13 @@ public class MusicChatRoomFragment extends BaseMainFragment{
             @Override
             public void onFailure(int code, String message) {
                 Toast.showToast(message);
+                if (isLoadMore) {
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -151,6 +158,9 @@ public class MusicChatRoomFragment extends BaseMainFragment{
             }
         }
         refreshView(isLoadMore);
+        if (list!=null&&list.size()!=0&&list.size()<=4){
+            refreshLayout.setEnableLoadMore(false);
+        }
     }
 
 
