@@ -51,9 +51,11 @@ public class PersonalServiceFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         recyclerView.addItemDecoration(new MyItemDecoration(DensityUtils.dip2px(getActivity(), 5)));
-        // mInfo and its service list must be non-null before initView, since ArrayList.addAll
-        // throws on a null collection.
-        mList.addAll(mInfo.getService());
+        // mInfo may be null when the system recreates this fragment; its service list must be
+        // non-null when mInfo is set, since ArrayList.addAll throws on a null collection.
+        if (mInfo != null) {
+            mList.addAll(mInfo.getService());
+        }
         mAdapter = new PersonalServieListAdapter(R.layout.item_personal_service, mList);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, i) -> {
