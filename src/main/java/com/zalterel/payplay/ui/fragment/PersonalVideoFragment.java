@@ -141,12 +141,12 @@ public class PersonalVideoFragment extends BaseFragment {
                     if (isLoadMore) {
                         mList.addAll(list);
                         refreshLayout.finishLoadMore();
-                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableLoadMore(!isPersonalCenter);
                     } else {
                         mList.clear();
                         mList.addAll(list);
                         refreshLayout.finishRefresh();
-                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.setEnableRefresh(!isPersonalCenter);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -156,7 +156,7 @@ public class PersonalVideoFragment extends BaseFragment {
                     if (isLoadMore || mList.isEmpty()) page--;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
-                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableLoadMore(!isPersonalCenter);
                 }
             };
         }
