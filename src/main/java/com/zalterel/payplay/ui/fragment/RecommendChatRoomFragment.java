@@ -104,8 +104,15 @@ public class RecommendChatRoomFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure only a toast is shown. page and the indicators are left as they are.
+                // On failure a toast is shown, the load-more increment is taken back and the indicators are closed.
                 Toast.showToast(msg);
+                if (refreshLayout == null) {
+                    return;
+                }
+                if (isLoadMore) {
+                    page = page - 1;
+                }
+                refreshView(isLoadMore);
             }
         });
     }
@@ -115,6 +122,7 @@ public class RecommendChatRoomFragment extends BaseMainFragment {
         if (refreshLayout == null) {
             return;
         }
+        refreshView(isLoadMore);
         if (list == null || list.size() == 0) {
             // An empty or null page takes back the increment of load more.
             page = page - 1;
@@ -140,7 +148,6 @@ public class RecommendChatRoomFragment extends BaseMainFragment {
             mList.addAll(list);
             mAdapter.notifyDataSetChanged();
         }
-        refreshView(isLoadMore);
     }
 
     @Override
