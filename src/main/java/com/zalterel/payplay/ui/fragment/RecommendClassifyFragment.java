@@ -98,6 +98,10 @@ public class RecommendClassifyFragment extends BaseFragment {
                     // An empty or null page takes back the page++ of load more. After an empty
                     // refresh, page is 0, and the next load more asks for page 1.
                     page--;
+                    if (!isLoadMore) {
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     refreshLayout.setEnableLoadMore(true);
