@@ -143,8 +143,6 @@ public class AccountTest {
         View page = page(app, RegistFragment.class);
         String phone = Driver.newPhone();
         type(page, R.id.et_phone, phone);
-        // The first tap arms the code button, the second sends.
-        tap(app, page, R.id.tv_get_code);
         tap(app, page, R.id.tv_get_code);
         type(page, R.id.et_code, Driver.server().smsCode(phone));
         tap(app, page, R.id.btn_next);
@@ -168,7 +166,6 @@ public class AccountTest {
         type(page, R.id.et_phone, "1380000");
         assertEquals("手机号不能为空或手机号位数不正确！", toastOf(app, page, R.id.btn_next));
         type(page, R.id.et_phone, taken.phone);
-        tap(app, page, R.id.tv_get_code);
         assertEquals("该手机号已注册", toastOf(app, page, R.id.tv_get_code));
         type(page, R.id.et_phone, Driver.newPhone());
         assertEquals("验证码不能为空", toastOf(app, page, R.id.btn_next));

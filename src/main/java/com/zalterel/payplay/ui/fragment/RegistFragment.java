@@ -136,32 +136,30 @@ public class RegistFragment extends BaseFragment {
 
 
     private void getCode() {
-        tvGetCode.setOnClickListener(v -> {
-            // The request is sent only while the label shows one of its two idle texts. During the
-            // countdown it holds a number instead.
-            if (tvGetCode.getText().equals("验证码") || tvGetCode.getText().equals("重新获取")) {
-                registViewModel.getCode(Objects.requireNonNull(etPhone.getText()).toString().trim());
-                tvGetCode.setText("60");
-                tvGetCode.setClickable(false);
-                timer = new CountDownTimer(60000, 1000) {//总时长 60 秒，每 1 秒回调一次
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        // Whole seconds left, by integer division. For example, 59,400 ms left
-                        // shows 59.
-                        tvGetCode.setText(millisUntilFinished / 1000 + "秒可重发");
-                    }
+        // The request is sent only while the label shows one of its two idle texts. During the
+        // countdown it holds a number instead.
+        if (tvGetCode.getText().equals("验证码") || tvGetCode.getText().equals("重新获取")) {
+            registViewModel.getCode(Objects.requireNonNull(etPhone.getText()).toString().trim());
+            tvGetCode.setText("60");
+            tvGetCode.setClickable(false);
+            timer = new CountDownTimer(60000, 1000) {//总时长 60 秒，每 1 秒回调一次
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // Whole seconds left, by integer division. For example, 59,400 ms left
+                    // shows 59.
+                    tvGetCode.setText(millisUntilFinished / 1000 + "秒可重发");
+                }
 
-                    @Override
-                    public void onFinish() {
-                        tvGetCode.setText("重新获取");
-                        // Clickable again only here, once the 60 seconds run out.
-                        tvGetCode.setClickable(true);
-                        cancel();
-                    }
-                }.start();
+                @Override
+                public void onFinish() {
+                    tvGetCode.setText("重新获取");
+                    // Clickable again only here, once the 60 seconds run out.
+                    tvGetCode.setClickable(true);
+                    cancel();
+                }
+            }.start();
 
-            }
-        });
+        }
     }
 
     @OnClick({R.id.btn_regist, R.id.tv_get_code, R.id.ck_man, R.id.ck_woman, R.id.tv_protocol,
