@@ -204,7 +204,6 @@ public class AccountTest {
         View page = page(app, ResetPassWordFragment.class);
         type(page, R.id.et_phone, person.phone);
         tap(app, page, R.id.tv_get_code);
-        tap(app, page, R.id.tv_get_code);
         type(page, R.id.et_code, Driver.server().smsCode(person.phone));
         type(page, R.id.et_pass1, "newpass1");
         type(page, R.id.et_pass2, "newpass1");
@@ -221,7 +220,6 @@ public class AccountTest {
         AppRunner app = loginScreen();
         Driver.click(app, R.id.tv_forget);
         View page = page(app, ResetPassWordFragment.class);
-        tap(app, page, R.id.tv_get_code);
         assertEquals("请输入手机号", toastOf(app, page, R.id.tv_get_code));
         assertEquals("请输入验证码", toastOf(app, page, R.id.btn_reset));
         type(page, R.id.et_code, "000000");

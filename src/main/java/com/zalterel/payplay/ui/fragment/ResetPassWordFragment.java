@@ -124,34 +124,32 @@ public class ResetPassWordFragment extends BaseFragment {
     private String phone;
 
     private void getCode() {
-        tvGetCode.setOnClickListener(v -> {
-            // Only emptiness is checked here, with no 11-digit rule as in registration.
-            phone = etPhone.getText().toString().trim();
-            if (TextUtils.isEmpty(phone)) {
-                Toast.showToast("请输入手机号");
-                return;
+        // Only emptiness is checked here, with no 11-digit rule as in registration.
+        phone = etPhone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            Toast.showToast("请输入手机号");
+            return;
+        }
+        getCodeViewModel.getForgetCode(Objects.requireNonNull(etPhone.getText()).toString().trim());
+        tvGetCode.setText("60");
+        tvGetCode.setClickable(false);
+        timer = new CountDownTimer(60000, 1000) {//总时长 60 秒，每 1 秒回调一次
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // tvGetCode is null after unbind(), so each callback checks it first.
+                if (tvGetCode != null) tvGetCode.setText(millisUntilFinished / 1000 + "秒可重发");
             }
-            getCodeViewModel.getForgetCode(Objects.requireNonNull(etPhone.getText()).toString().trim());
-            tvGetCode.setText("60");
-            tvGetCode.setClickable(false);
-            timer = new CountDownTimer(60000, 1000) {//总时长 60 秒，每 1 秒回调一次
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // tvGetCode is null after unbind(), so each callback checks it first.
-                    if (tvGetCode != null) tvGetCode.setText(millisUntilFinished / 1000 + "秒可重发");
-                }
 
-                @Override
-                public void onFinish() {
-                    if (tvGetCode != null) {
-                        tvGetCode.setText("重新获取");
-                        tvGetCode.setClickable(true);
-                        cancel();
-                    }
+            @Override
+            public void onFinish() {
+                if (tvGetCode != null) {
+                    tvGetCode.setText("重新获取");
+                    tvGetCode.setClickable(true);
+                    cancel();
                 }
-            }.start();
+            }
+        }.start();
 
-        });
     }
 
     @Override
@@ -161,6 +159,10 @@ public class ResetPassWordFragment extends BaseFragment {
         // timer.
         if (timer != null) {
             timer.cancel();
+            if (tvGetCode != null) {
+                tvGetCode.setText("重新获取");
+                tvGetCode.setClickable(true);
+            }
         }
         timer = null;
     }
