@@ -99,6 +99,8 @@ public class ShowChatRoomFragment extends BaseMainFragment {
             @Override
             public void onFailure(int code, String message) {
               Toast.showToast(message);
+              if (isLoadMore) page--;
+              if (refreshLayout != null) refreshView(isLoadMore);
             }
 
         });
@@ -168,7 +170,6 @@ public class ShowChatRoomFragment extends BaseMainFragment {
             refreshLayout.setEnableRefresh(true);
         } else {
             refreshLayout.finishLoadMore();
-            refreshLayout.setEnableLoadMore(true);
         }
     }
 
