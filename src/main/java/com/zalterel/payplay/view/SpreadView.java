@@ -87,7 +87,7 @@ public class SpreadView extends View
             spreadPaint.setAlpha(alpha);
             int radius = spreadRadius.get(i);
             canvas.drawCircle(centerX, centerY, this.radius + radius, spreadPaint);
-            if (alpha > 0 && radius < 84)
+            if ((alpha > 0 && radius < 84) || radius < maxRadius / 2)
             {//在画布内由内到外逐渐透明
                 alphas.set(i, alpha - distance * 3 > 0 ? alpha - distance * 3 : 0);
                 spreadRadius.set(i, radius + distance);
