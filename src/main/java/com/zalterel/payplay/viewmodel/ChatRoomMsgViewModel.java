@@ -91,12 +91,12 @@ public class ChatRoomMsgViewModel extends AndroidViewModel {
 
                     @Override
                     public void onFailed(int i) {
-
+                        Toast.showToast("获取麦位信息失败：" + i);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.showToast("获取麦位信息失败");
                     }
                 });
     }
