@@ -96,10 +96,9 @@ public class DailyTaskViewModel extends AndroidViewModel {
                 getTaskList();
             }
 
-            // Failure does nothing: no toast and no refresh.
             @Override
             public void onFailure(int i, String s) {
-
+                Toast.showToast(s);
             }
         });
     }
@@ -107,7 +106,7 @@ public class DailyTaskViewModel extends AndroidViewModel {
     public void signIn() {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("uid", APP.getInstance().getUid());
-        // The sign-in result is published as received, null included, and a failure is silent.
+        // The sign-in result is published as received, null included, and a failure is shown as a toast.
         WebApi.signIn(params, new ModelRequestListener<SignInBean>() {
             @Override
             public void onSuccess(SignInBean signInBean) {
@@ -116,7 +115,7 @@ public class DailyTaskViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(int i, String s) {
-
+                Toast.showToast(s);
             }
         });
     }
