@@ -18,11 +18,11 @@ import java.util.HashMap;
  */
 public class UserInfoViewModel extends AndroidViewModel {
 
-    private static UserInfoViewModel instance=null;
+    private static volatile UserInfoViewModel instance=null;
 
     private final MediatorLiveData<OtherInfo> mObservableUserInfo=new MediatorLiveData<>();
 
-    public UserInfoViewModel getInstance(Application application){
+    public static UserInfoViewModel getInstance(Application application){
         if(instance==null){
             synchronized (UserInfoViewModel.class){
                 if(instance==null){
