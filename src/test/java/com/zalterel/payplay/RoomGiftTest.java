@@ -184,6 +184,10 @@ public class RoomGiftTest {
         gift.findViewById(R.id.tv_diamond_gift).performClick();
         app.run(100);
         pick(app, gift, 1);
+        // A huge typed quantity costs far more coins than the user has.
+        quantity(app, gift, "214748365");
+        send(app, gift);
+        assertEquals("金币不足，请先去完成任务赚取金币", Driver.toast());
         quantity(app, gift, "3");
         send(app, gift);
         assertEquals("发送成功", Driver.toast());
@@ -293,6 +297,13 @@ public class RoomGiftTest {
         dig.findViewById(R.id.btn_one).performClick();
         app.run(500);
         assertEquals("钻石不足，挖1次需要" + DIG_PRICE + "钻石", Driver.toast());
+
+        // Two quick taps on the ten-dig button make one dig of ten, paid once.
+        Balances.diamonds(Driver.server(), me.uid, DIG_PRICE * 20);
+        dig.findViewById(R.id.btn_ten).performClick();
+        dig.findViewById(R.id.btn_ten).performClick();
+        app.run(1500);
+        assertEquals(DIG_PRICE * 10, me.data("passport/account").getIntValue("diamond"));
     }
 
     @Test
