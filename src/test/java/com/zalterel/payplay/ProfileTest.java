@@ -112,6 +112,13 @@ public class ProfileTest {
         Driver.pick(app, edit.findViewById(R.id.iv_header), 1);
         Driver.pick(app, ((RecyclerView) edit.findViewById(R.id.rv)).getChildAt(0), 2);
         assertEquals("上传形象照(2/4)", Driver.text(edit, R.id.tv_pic_num));
+        // A picked photo deleted in the viewer before saving is not uploaded.
+        ((RecyclerView) edit.findViewById(R.id.rv)).getChildAt(1).performClick();
+        app.run(1000);
+        Driver.click(app, R.id.tv_delete);
+        app.current().onBackPressed();
+        app.run(500);
+        assertEquals("上传形象照(1/4)", Driver.text(edit, R.id.tv_pic_num));
         Driver.setText(edit, R.id.et_name, "Edited");
         Driver.setText(edit, R.id.et_sign, "签名");
         Driver.click(app, R.id.rl_age);
@@ -135,7 +142,7 @@ public class ProfileTest {
         assertEquals("IT/互联网", info.getString("job"));
         assertEquals("唱歌,电影", info.getString("interest"));
         assertEquals("签名", info.getString("autograph"));
-        assertEquals(2, info.getJSONArray("albums").size());
+        assertEquals(1, info.getJSONArray("albums").size());
         assertTrue(info.getString("avatar").contains("headImg"));
     }
 
@@ -277,6 +284,11 @@ public class ProfileTest {
         Activity form = report(app);
         Driver.click(app, R.id.btn_submit);
         assertEquals("请选择举报原因", Driver.toast());
+        // A reason ticked and then unticked counts as none, so nothing is sent.
+        Driver.row(app, 4).performClick();
+        Driver.row(app, 4).performClick();
+        Driver.click(app, R.id.btn_submit);
+        assertEquals(null, Driver.server().report(me.uid));
         RecyclerView pics = form.findViewById(R.id.rv_pic);
         Driver.pick(app, pics.getChildAt(0), 4);
         pics.getChildAt(0).performClick();
