@@ -128,13 +128,33 @@ public class MessageTest {
         app.run(1000);
         assertTrue(app.current() instanceof UserInfoActivity);
 
-        friend.enterOwnRoom();
+        String roomId = friend.enterOwnRoom();
         Driver.click(app, R.id.tv_chat);
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.iv_in_room).getVisibility());
         Driver.grantVoice();
         Driver.click(app, R.id.iv_in_room);
         app.run(3000);
         assertTrue(app.current() instanceof ChatRoomActivity);
+
+        // After a chat with someone met in the room, back in the friend's chat the avatar still opens the friend.
+        new RoomTest.Guest(Driver.register("Passer")).enter(roomId).sit(1);
+        app.run(500);
+        RoomTest.seat(RoomTest.page(app, 0), 1).performClick();
+        app.run(1000);
+        RoomTest.dialogClick(app, R.id.iv_home);
+        Driver.click(app, R.id.tv_chat);
+        for (int i = 0; i < 2; i++) {
+            app.current().onBackPressed();
+            app.run(500);
+        }
+        Driver.click(app, R.id.iv_menu);
+        RoomTest.dialogClick(app, R.id.tv_2);
+        phone.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage(me.uid, SessionTypeEnum.P2P, "back"), false);
+        app.run(500);
+        ((RecyclerView) app.current().findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.iv_header).performClick();
+        app.run(1000);
+        assertEquals(friend.uid, app.current().getIntent().getStringExtra("uid"));
     }
 
     /** What the app sends when it shows a profile (UserInfoActivity.actionVisitor), from another phone. */

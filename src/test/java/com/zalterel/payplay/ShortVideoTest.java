@@ -257,6 +257,12 @@ public class ShortVideoTest {
         row.findViewById(R.id.iv_favour).performClick();
         app.run(500);
         assertEquals(0, listed(viewer, last).getIntValue("isLike"));
+        // Another user's video offers to follow its author, and a tap follows them.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_concern).getVisibility());
+        row.findViewById(R.id.tv_concern).performClick();
+        app.run(500);
+        assertEquals("已关注", Driver.text(row, R.id.tv_concern));
+        assertEquals("1", listed(viewer, last).getString("relation"));
         gift(app, row.findViewById(R.id.iv_give));
 
         row.performClick();
