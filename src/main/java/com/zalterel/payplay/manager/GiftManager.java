@@ -246,7 +246,7 @@ public class GiftManager {
                 // recipient, balance or stock, debounce, then exclusion of self. The branches that
                 // return keep the dialog open. Every other path, including a bad quantity or a
                 // self-only selection, clears the selected gift and closes the dialog.
-                holder.setOnClick(R.id.btn_send, (View.OnClickListener) v -> {
+                holder.setOnClick(R.id.btn_send, v -> {
                     if (selectGift != null) {
                         try {
                             // Empty, non-numeric or out-of-int-range text throws
@@ -322,7 +322,7 @@ public class GiftManager {
 
                 // Switching tabs happens only on an actual change. The tab header, type and pager
                 // are all rebuilt for the new tab.
-                tvDiamondGift.setOnClickListener((View.OnClickListener) v -> {
+                tvDiamondGift.setOnClickListener(v -> {
                     if (type == 2) {
                         selectType(context, 1, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 1;
@@ -334,7 +334,7 @@ public class GiftManager {
                     }
                 });
 
-                tvPackageGift.setOnClickListener((View.OnClickListener) v -> {
+                tvPackageGift.setOnClickListener(v -> {
                     if (type == 1) {
                         selectType(context, 2, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 2;
@@ -376,7 +376,7 @@ public class GiftManager {
                     }
                 });
 
-                holder.getView(R.id.tv_charge).setOnClickListener((View.OnClickListener) v -> {
+                holder.getView(R.id.tv_charge).setOnClickListener(v -> {
                     context.startActivity(new Intent(context, MyDiamondActivity.class));
                     dismiss();
                 });
@@ -604,7 +604,7 @@ public class GiftManager {
                     holder.setText(R.id.tv_toName, "打赏给 " + name);
                 }
 
-                holder.setOnClick(R.id.btn_send, (View.OnClickListener) v -> {
+                holder.setOnClick(R.id.btn_send, v -> {
                     if (selectGift != null) {
                         try {
                             int giftNum = Integer.parseInt(etGiftNum.getText().toString().trim());
@@ -664,7 +664,7 @@ public class GiftManager {
                     dismiss();
                 });
 
-                tvDiamondGift.setOnClickListener((View.OnClickListener) v -> {
+                tvDiamondGift.setOnClickListener(v -> {
                     if (type == 2) {
                         selectType(context, 1, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 1;
@@ -676,7 +676,7 @@ public class GiftManager {
                     }
                 });
 
-                tvPackageGift.setOnClickListener((View.OnClickListener) v -> {
+                tvPackageGift.setOnClickListener(v -> {
                     if (type == 1) {
                         selectType(context, 2, tvDiamondGift, line1, tvPackageGift, line2);
                         type = 2;
@@ -713,7 +713,7 @@ public class GiftManager {
                     }
                 });
 
-                holder.getView(R.id.tv_charge).setOnClickListener((View.OnClickListener) v -> {
+                holder.getView(R.id.tv_charge).setOnClickListener(v -> {
                     context.startActivity(new Intent(context, MyDiamondActivity.class));
                     dismiss();
                 });

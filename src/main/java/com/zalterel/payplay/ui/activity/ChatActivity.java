@@ -376,7 +376,7 @@ public class ChatActivity extends BaseActivity {
      * Command 100 for the order shown here redraws the steps. Status 0 or 1 also queries the order
      * again, so the panel and buttons are rebuilt.
      */
-    private com.netease.nimlib.sdk.Observer<CustomNotification> customNotification = (com.netease.nimlib.sdk.Observer<CustomNotification>) notification -> {
+    private com.netease.nimlib.sdk.Observer<CustomNotification> customNotification = notification -> {
         NotificationOrder info = JSON.parseObject(notification.getContent(), NotificationOrder.class);
         // orderId stays null until the first order result, so notifications that arrive before it
         // are ignored.

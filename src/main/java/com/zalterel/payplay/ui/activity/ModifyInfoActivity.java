@@ -295,7 +295,7 @@ public class ModifyInfoActivity extends BaseTakePhotoActivity {
         picker.setSelectedItem(2000, 1, 1);//初始化选中时间
         picker.setDividerColor(getResources().getColor(R.color.theme_color));
 
-        picker.setOnDatePickListener((DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
+        picker.setOnDatePickListener((year, month, day) -> {
             Toast.showToast(year + "/" + month + "/" + day);
             // Age is the current year minus the birth year, ignoring month and day; a 2000 birth
             // year gives currentYear - 2000.

@@ -116,7 +116,7 @@ public class MyScoreActivity extends BaseTransparentActivity {
         picker.setRangeEnd(2025, 12, 31);
         picker.setSelectedItem(year, month, day);
         picker.setDividerColor(getResources().getColor(R.color.theme_color));
-        picker.setOnDatePickListener((DatePicker.OnYearMonthDayPickListener) (year1, month1, day1) -> {
+        picker.setOnDatePickListener((year1, month1, day1) -> {
             checkStr = year1 + month1 + day1;
             // Each pick fetches again, and the observer then redraws the view.
             getData();

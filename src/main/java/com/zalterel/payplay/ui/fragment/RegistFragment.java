@@ -232,7 +232,7 @@ public class RegistFragment extends BaseFragment {
         picker.setRangeEnd(time, 12, 31);
         picker.setSelectedItem(2000, 1, 1);
         picker.setDividerColor(getResources().getColor(R.color.theme_color));
-        picker.setOnDatePickListener((DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
+        picker.setOnDatePickListener((year, month, day) -> {
             // Age is the current year minus the birth year, and month and day are ignored. A year
             // picked 25 before the current one gives 25.
             tvAge.setText((time - Integer.parseInt(year) + "") + "岁");
