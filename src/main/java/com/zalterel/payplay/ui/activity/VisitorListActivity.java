@@ -1,6 +1,5 @@
 package com.zalterel.payplay.ui.activity;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
@@ -22,10 +21,8 @@ public class VisitorListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (existing instanceof VisitorListFragment) {
-            visitorListFragment = (VisitorListFragment) existing;
-        } else {
+        visitorListFragment = (VisitorListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (visitorListFragment == null) {
             visitorListFragment = new VisitorListFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.container,visitorListFragment);
