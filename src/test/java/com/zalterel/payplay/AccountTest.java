@@ -77,10 +77,12 @@ public class AccountTest {
         pager.setCurrentItem(2, false);
         app.run(100);
         long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-                pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        }
         app.run(500);
         assertTrue(app.current() instanceof LoginActivity);
+        assertEquals(1, app.activities().stream().filter(a -> a instanceof LoginActivity).count());
         assertTrue(Driver.launch().current() instanceof LoginActivity);
     }
 
@@ -343,11 +345,16 @@ public class AccountTest {
         assertEquals("已经是最新版本了", Driver.toast());
         byte[] apk = new byte[300_000];
         new Random(7).nextBytes(apk);
-        Driver.server().offerUpdate(2, "修复了一些问题", apk);
+        Driver.server().offerUpdate(2, "修复了一些问题", null);
         try {
             Driver.click(app, R.id.rl_update);
             Dialog update = dialog();
             assertEquals("修复了一些问题", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+            update.findViewById(R.id.iv_up).performClick();
+            app.run(1000);
+            assertEquals("下载失败", Driver.toast());
+            assertTrue(update.findViewById(R.id.iv_up).isEnabled());
+            Driver.server().offerUpdate(2, "修复了一些问题", apk);
             update.findViewById(R.id.iv_up).performClick();
             app.run(3000);
             assertEquals(100, ((NumberProgressBar) update.findViewById(R.id.number_progress_bar)).getProgress());

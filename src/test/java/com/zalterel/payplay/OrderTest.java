@@ -409,6 +409,20 @@ public class OrderTest {
         assertEquals(1, orders.getAdapter().getItemCount());
         assertEquals("用户下单", Driver.text(Driver.row(orders, 0), R.id.tv_title));
         assertEquals("类别：视频聊天", Driver.text(Driver.row(orders, 0), R.id.tv_type));
+
+        // An order for another room leaves this one and enters that one 2 s later, though a new
+        // order came in meanwhile.
+        String other = Driver.register("Host2").enterOwnRoom();
+        paid(buyer, provider, "2", other);
+        app.run(500);
+        assertEquals("聊天室下单", Driver.text(Driver.row(orders, 0), R.id.tv_title));
+        Driver.row(orders, 0).performClick();
+        app.run(500);
+        paid(buyer, provider, "2", null);
+        app.run(3000);
+        assertEquals(other, com.zalterel.payplay.manager.ChatRoomPlayManager.getInstance().mCurrentRoomInfo.getRoomId());
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals("用户下单", Driver.text(Driver.row(orders, 1), R.id.tv_title));
     }
 
     /** The steps the chat's order panel draws: each name with 1 reached, 0 current, -1 not reached. */

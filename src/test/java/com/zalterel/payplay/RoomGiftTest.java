@@ -25,6 +25,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.zalterel.payplay.manager.GiftManager;
 import com.zalterel.payplay.start.AppRunner;
 import com.zalterel.payplay.ui.activity.MyDiamondActivity;
+import com.zalterel.payplay.ui.activity.RankListActivity;
 import com.zalterel.payplay.ui.activity.SendRedPacketActivity;
 
 import org.junit.Before;
@@ -32,14 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Balances;
@@ -360,6 +364,8 @@ public class RoomGiftTest {
 
         music.finish();
         app.run(500);
+        // Tide ends and the next song starts with the music screen closed.
+        app.run(180000);
         page(app, 0).findViewById(R.id.tv_1).performClick();
         app.run(500);
         music = app.current();
@@ -433,6 +439,16 @@ public class RoomGiftTest {
             assertEquals("当前排名:2名", Driver.text(rank, R.id.tv_rank));
             assertEquals("距上一名还有90,还需努力~", Driver.text(rank, R.id.tv_des));
         }
+        rank.finish();
+        app.run(500);
+
+        // Left as soon as it opens: its answers arrive at a closed screen.
+        page(app, 0).findViewById(R.id.layout_rank).performClick();
+        app.run(50);
+        List<ActivityController<?>> screens = ReflectionHelpers.getField(app, "stack");
+        assertTrue(screens.get(screens.size() - 1).get() instanceof RankListActivity);
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        app.run(500);
     }
 
     /** Opens the room rank from the seats' page. */

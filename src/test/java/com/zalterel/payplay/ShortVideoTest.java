@@ -64,6 +64,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -277,6 +278,15 @@ public class ShortVideoTest {
         assertEquals(12, Driver.rows(chosen).size());
         Driver.pull(app, page(pager, 1).findViewById(R.id.refreshLayout), false);
         assertTrue(Driver.rows(chosen).size() > 12);
+
+        // A post whose video never came takes the first row, once a video's: it has nothing to play.
+        author.publish("2", "no video");
+        Driver.pull(app, page(pager, 1).findViewById(R.id.refreshLayout), true);
+        assertEquals("no video", titles(chosen).get(0));
+        player = Driver.row(chosen, 0).findViewById(R.id.player);
+        player.getChildAt(0).performClick();
+        app.run(500);
+        assertNotEquals(player, NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
     }
 
     @Test

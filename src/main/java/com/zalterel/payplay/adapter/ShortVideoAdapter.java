@@ -153,8 +153,9 @@ public class ShortVideoAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHol
                     .into(controller.imageView());
         }
         // Without an attachment the player is left with only the controller and cover, and no
-        // source.
+        // source, not the one of the post that this holder showed before.
         if (item.getAttachment() == null || item.getAttachment().size() == 0) {
+            player.setUp(null, null);
             return;
         }
         player.setUp(item.getAttachment().get(0).getUrl(), null);

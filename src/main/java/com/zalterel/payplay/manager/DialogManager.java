@@ -338,6 +338,9 @@ public class DialogManager {
                         @Override
                         public void onError(com.zalterel.payplay.http.model.Response<File> response) {
                             LogUtil.d("xxxx", response.getException().getMessage());
+                            // The button comes back so that the download can be tried again.
+                            Toast.showToast("下载失败");
+                            holder.getView(R.id.iv_up).setEnabled(true);
                         }
                     });
                 });

@@ -398,6 +398,9 @@ public class MusicListActivity extends BaseTransparentActivity implements ChatRo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The manager outlives this screen; its callbacks would reach views no longer bound.
+        ChatRoomPlayManager.getInstance().setPlayProgressChangedListener(null);
+        ChatRoomPlayManager.getInstance().setOnNextListener(null);
     }
 
     private void setAddBg(View view) {

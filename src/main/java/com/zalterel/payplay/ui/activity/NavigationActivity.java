@@ -57,9 +57,13 @@ public class NavigationActivity extends AppCompatActivity {
             imageViewList.add(imageView);
             // Only the last page leaves the guide.
             if (i == imgs.length - 1) {
-                // Any touch, even the first down of a swipe, acts at once; returning true keeps it
-                // from the pager.
+                // Any touch, even the first down of a swipe, acts at once, and only once; returning
+                // true keeps it from the pager.
                 imageView.setOnTouchListener((v, event) -> {
+                            // The events after the first one find the guide finishing.
+                            if (isFinishing()) {
+                                return true;
+                            }
                             // No cached user means login; otherwise main opens in a new task.
                             // Either way the guide finishes and is not returned to.
                             if (APP.getInstance().getmUserInfo() == null) {

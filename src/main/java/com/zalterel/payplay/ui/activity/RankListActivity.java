@@ -189,8 +189,8 @@ public class RankListActivity extends BaseTransparentActivity {
                     }
                 }
                 // Shows the response only if nothing has been displayed yet or refreshView(null)
-                // asked for a reload.
-                if (refresh) {
+                // asked for a reload, and only while the screen is there.
+                if (refresh && !isDestroyed()) {
                     refreshView(object);
                 }
             }

@@ -72,7 +72,7 @@ public class OrderCenterListFragment extends BaseFragment {
             // There are three cases. If the order is for the room already joined, that room is
             // opened. If no room is joined, this one is joined. Otherwise the current room is left
             // and the join runs 2000 ms later behind a loading dialog. In each case the clicked
-            // order is removed.
+            // order is removed, unless the screen was left during that delay.
             if (ChatRoomPlayManager.getInstance().mCurrentRoomInfo != null && ChatRoomPlayManager.getInstance().mCurrentRoomInfo.getRoomId().equals(mList.get(i).getInfo().getRoomId())) {
                 startActivity(new Intent(getContext(), ChatRoomActivity.class));
                 mList.remove(i);
@@ -88,11 +88,20 @@ public class OrderCenterListFragment extends BaseFragment {
                 //如果不是同一个房间，退出上一个房间
                 ChatRoomPlayManager.getInstance().leaveRoom();
                 DialogUtils.getInstance().showLoading(getContext(), "正在退出当前房间...");
+                // The tapped order is kept, not its position: orders may arrive or be cleared
+                // during the delay, and a screen left by then joins nothing.
+                NotificationOrder order = mList.get(i);
                 recyclerView.postDelayed(() -> {
                     DialogUtils.getInstance().dismissLoading();
-                    joinChatRoom(mList.get(i).getInfo().getRoomId(), 1);
-                    mList.remove(i);
-                    mAdapter.notifyItemRemoved(i);
+                    if (!isAdded()) {
+                        return;
+                    }
+                    joinChatRoom(order.getInfo().getRoomId(), 1);
+                    int pos = mList.indexOf(order);
+                    if (pos >= 0) {
+                        mList.remove(pos);
+                        mAdapter.notifyItemRemoved(pos);
+                    }
                     OrderCenterManager.getInstance().setmList(mList);
                 }, 2000);
             }
@@ -146,7 +155,8 @@ public class OrderCenterListFragment extends BaseFragment {
         WebApi.joinChatRoom(map, new ModelRequestListener<RoomInfo>() {
             @Override
             public void onSuccess(RoomInfo mCurrentRoomInfo) {
-                Intent intent = new Intent(getContext(), ChatRoomActivity.class);
+                // Started from the application, as the screen may have been left during the request.
+                Intent intent = new Intent(APP.getInstance(), ChatRoomActivity.class);
                 // The returned room is given the requested room id before it is stored as the
                 // current room and passed to ChatRoomActivity.
                 mCurrentRoomInfo.setRoomId(roomId);
@@ -154,7 +164,7 @@ public class OrderCenterListFragment extends BaseFragment {
                 ChatRoomPlayManager.getInstance().mCurrentRoomInfo = mCurrentRoomInfo;
                 // NEW_TASK is added to the intent that starts ChatRoomActivity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                APP.getInstance().startActivity(intent);
                 DialogUtils.getInstance().dismissLoading();
             }
 

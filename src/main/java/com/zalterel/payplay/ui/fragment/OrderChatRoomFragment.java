@@ -152,6 +152,11 @@ public class OrderChatRoomFragment extends BaseMainFragment {
             @Override
             public void onFailure(int code, String msg) {
                 Toast.showToast(msg);
+                // A failed load-more asks for the same page next time.
+                if (isLoadMore) {
+                    --page;
+                }
+                refreshView(isLoadMore);
             }
         });
     }
