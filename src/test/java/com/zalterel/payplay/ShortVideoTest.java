@@ -279,11 +279,13 @@ public class ShortVideoTest {
         Driver.pull(app, page(pager, 1).findViewById(R.id.refreshLayout), false);
         assertTrue(Driver.rows(chosen).size() > 12);
 
-        // A post whose video never came takes the first row, once a video's: it has nothing to play.
+        // A post whose video never came takes the row of the last video (both have no likes, the
+        // newest first): its player has nothing to play.
         author.publish("2", "no video");
         Driver.pull(app, page(pager, 1).findViewById(R.id.refreshLayout), true);
-        assertEquals("no video", titles(chosen).get(0));
-        player = Driver.row(chosen, 0).findViewById(R.id.player);
+        int position = titles(chosen).indexOf("no video");
+        assertEquals("v13", titles(chosen).get(position + 1));
+        player = Driver.row(chosen, position).findViewById(R.id.player);
         player.getChildAt(0).performClick();
         app.run(500);
         assertNotEquals(player, NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
